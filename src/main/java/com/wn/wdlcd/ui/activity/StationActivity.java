@@ -149,6 +149,8 @@ public class StationActivity extends BaseActivity {
     TextView text_jg;
     @BindView(R.id.text_jg_2)
     TextView text_jg_2;
+    @BindView(R.id.lin_station_jgxq)
+    LinearLayout lin_station_jgxq;
     private String id;
     private String fastConnectorInfo;
     private String trickleConnectorInfo;

@@ -180,7 +180,7 @@ public class OrderingFragment extends Fragment {
      * to it. Every call builds a new adapter and click listener and sets it on the RecyclerView.
      */
     private void initData(int onLoadm) {
-        mCommonAdapter = new RCommonAdapter<DataBean, Void>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
+        mCommonAdapter = new RCommonAdapter<DataBean>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
             @Override
             public void onBindViewHolder(DataBean model,RCommonViewHolder viewHolder,int position,int type) {
                 viewHolder.setText(R.id.text_order_title,model.getFirst());

@@ -175,7 +175,7 @@ public class OrderotherFragment extends Fragment {
      * fresh adapter and item click listener.
      */
     private void initData(int onLoadm) {
-        mCommonAdapter = new RCommonAdapter<DataBean, Void>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
+        mCommonAdapter = new RCommonAdapter<DataBean>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
             @Override
             public void onBindViewHolder(DataBean model,RCommonViewHolder viewHolder,int position,int type) {
                 viewHolder.setText(R.id.text_order_title,model.getFirst());

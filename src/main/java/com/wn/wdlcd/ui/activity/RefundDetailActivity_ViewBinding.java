@@ -1,0 +1,45 @@
+package com.wn.wdlcd.ui.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.wn.wdlcd.R;
+
+/**
+ * Connects the list, refresh layout and empty view of RefundDetailActivity.
+ */
+public class RefundDetailActivity_ViewBinding implements Unbinder {
+  private RefundDetailActivity target;
+
+  public RefundDetailActivity_ViewBinding(RefundDetailActivity target) {
+    // With no view given, lookups run against the decor view, so setContentView must already have
+    // run.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public RefundDetailActivity_ViewBinding(RefundDetailActivity target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_lv, "field 'listView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.lin_no_data = Utils.findRequiredViewAsType(source, R.id.lin_no_data, "field 'lin_no_data'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    RefundDetailActivity target = this.target;
+    // A second unbind throws, because the first call clears the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+    target.refreshLayout = null;
+    target.lin_no_data = null;
+  }
+}

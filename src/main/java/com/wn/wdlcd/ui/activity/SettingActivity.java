@@ -1,0 +1,176 @@
+package com.wn.wdlcd.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.wn.wdlcd.R;
+import com.wn.wdlcd.base.BaseActivity;
+import com.wn.wdlcd.util.APKVersionInfoUtils;
+import com.wn.wdlcd.util.Apis;
+import com.wn.wdlcd.util.Constant;
+import com.wn.wdlcd.util.GsonUtil;
+import com.wn.wdlcd.util.OkGoManager;
+import com.wn.wdlcd.util.SPUtils;
+import com.wn.wdlcd.util.updata.AppUpdateUtils;
+import com.wn.wdlcd.util.updata.UpdateFragment;
+import com.wn.wdlcd.widget.view.NoDoubleClickListener;
+import com.wn.wdlcd.widget.view.TopMenuHeader;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * 设置
+ * Service phone, change password, points explanation, agreement, version check and sign out.
+ */
+public class SettingActivity extends BaseActivity {
+
+    @BindView(R.id.Rel_setting_sericephone)
+    RelativeLayout Rel_setting_sericephone;   //客服电话
+    @BindView(R.id.Rel_setting_changezfpassword)
+    RelativeLayout Rel_setting_changezfpassword;  //修改密码
+    @BindView(R.id.Rel_setting_jfsm)
+    RelativeLayout Rel_setting_jfsm;  //积分说明
+    /**
+     * Bound by the binding; no action in the app goes with this row.
+     */
+    @BindView(R.id.Rel_setting_zx)
+    RelativeLayout Rel_setting_zx;
+    @BindView(R.id.text_agree)
+    TextView text_agree;  //用户协议
+    @BindView(R.id.text_setting_updata)
+    TextView text_setting_updata;  //版本
+    @BindView(R.id.btn_setting_signout)
+    Button btn_setting_signout;   //退出登录
+
+    /**
+     * 客服电话 (placeholder number; replace with the real service line)
+     */
+    private static final String SERVICE_TEL = "400-000-0000";
+    /**
+     * Passed as the apk name to UpdateFragment, as MainActivity does.
+     */
+    private static final String apkName = "蔚动力充电";
+    private Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        mContext = this;
+        TopMenuHeader mHeader = new TopMenuHeader(getWindow().getDecorView());
+        mHeader.topMenuTitle.setText("设置");
+        mHeader.topMenuLeft.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                finish();
+            }
+        });
+        ButterKnife.bind(this);
+        iniView();
+    }
+
+    private void iniView() {
+        text_setting_updata.setText("V" + APKVersionInfoUtils.getVersionName(mContext));
+        Rel_setting_sericephone.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                // Opens the dialer with the number filled in; the user still places the call.
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                dialIntent.setData(Uri.parse("tel:" + SERVICE_TEL));
+                startActivity(dialIntent);
+            }
+        });
+        Rel_setting_changezfpassword.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                // The password is set again by SMS code on the forget-password screen.
+                startActivity(new Intent(mContext, ForgetActivity.class));
+            }
+        });
+        Rel_setting_jfsm.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                startActivity(new Intent(mContext, IntegralActivity.class));
+            }
+        });
+        text_agree.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "用户协议");
+                intent.putExtra("url", Constant.YHXY);
+                startActivity(intent);
+            }
+        });
+        text_setting_updata.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                intUpdata();
+            }
+        });
+        btn_setting_signout.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                // The token is cleared in both places it is kept, so neither this process nor the
+                // next launch is signed in. The empty literals keep the == "" checks elsewhere true.
+                SPUtils.put(mContext, "token", "");
+                Constant.DEFAULT_TOKEN = "";
+                Constant.DEFAULT_USERID = "";
+                Constant.ISVIP = "0";
+                Toast.makeText(mContext, "已退出登录", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 版本更新：服务器版本号更高时弹出更新，否则提示已是最新版本
+     */
+    private void intUpdata() {
+        HashMap<String, String> paramMap = new HashMap<>();
+        OkGoManager.INSTANCE.get(mContext, Apis.API_app_version, paramMap, false, new OkGoManager.OnRequestCallBack<String>() {
+            @Override
+            public void onSuccess(String data) {
+                int code = GsonUtil.GsonValueFromKey(data, "code");
+                String datab = GsonUtil.GsonStringKey(data, "data");
+                String msg = GsonUtil.GsonStringKey(data, "msg");
+                if (code == 200) {
+                    int versionCode = GsonUtil.GsonintKey(datab, "versionCode");
+                    String downloadUrl = GsonUtil.GsonStringKey(datab, "downloadUrl");
+                    String versionDescribed = GsonUtil.GsonStringKey(datab, "versionDescribed");
+                    int updateForce = GsonUtil.GsonintKey(datab, "updateForce");
+                    if (APKVersionInfoUtils.getVersionCode(mContext) < versionCode) {
+                        //设置apk下载目录
+                        AppUpdateUtils.APP_UPDATE_DOWN_APK_PATH = "apk" + File.separator + "downApk";
+                        //updateForce为2时强制更新
+                        UpdateFragment.showFragment(SettingActivity.this, updateForce == 2, downloadUrl, apkName, versionDescribed, "com.wn.wdlcd", null);
+                    } else {
+                        Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onError(String msg, Exception exc) {
+
+            }
+
+            @Override
+            public void onLoginOut() {
+            }
+        });
+    }
+}

@@ -436,7 +436,7 @@ public class HomeFragment extends Fragment {
                         JSONArray jsonArray = new JSONArray(data);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = (JSONObject) jsonArray.get(i);
-                            listImg.add(obj.getString("imgUrl"));
+                            listImg.add(obj.getString("picUrl"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

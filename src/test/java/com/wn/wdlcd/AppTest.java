@@ -1,0 +1,131 @@
+package com.wn.wdlcd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.wn.wdlcd.util.Apis;
+import com.wn.wdlcd.util.Constant;
+import com.wn.wdlcd.util.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+import stub.backend.State;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in on loopback for each test, the app's base
+ * address pointed at it, and a clean signed-out state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String PHONE = State.DEMO_PHONE;
+    protected BackendServer server;
+
+    protected State state() {
+        return server.state;
+    }
+
+    @Before
+    public void pointAtBackend() {
+        server = new BackendServer(0);
+        server.start();
+        Apis.HTTPS_URL = server.baseUrl();
+        Constant.DEFAULT_TOKEN = "";
+        Constant.DEFAULT_USERID = "";
+        Constant.ISVIP = "0";
+    }
+
+    /** ARouter, EventBus and the backend keep static state that Robolectric does not reset. */
+    @After
+    public void resetStatics() throws Exception {
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.setBoolean(null, false);
+        }
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        server.stop();
+    }
+
+    /** Signs the demo user in as the login screen leaves it. */
+    protected void signIn() {
+        String token = state().tokenFor(PHONE);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "token", token);
+        Constant.DEFAULT_TOKEN = token;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        return c.setup().get();
+    }
+
+    /** Waits for the given activity to start the given screen (other intents are passed over), then builds and shows it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return start(type, found[0]);
+    }
+
+    /** Every visible text under a view, joined by line breaks. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+}

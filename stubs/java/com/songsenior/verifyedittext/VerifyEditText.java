@@ -27,13 +27,9 @@ public class VerifyEditText extends LinearLayout {
         void complete(String content);
     }
 
-    public VerifyEditText(Context context) {
-        this(context, null);
-    }
-
     public VerifyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final int length = attrs == null ? 6 : attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 6);
+        final int length = attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 6);
         EditText editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});

@@ -4,8 +4,6 @@ package com.zhouwei.mzbanner;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -19,41 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 轮播图：内部一个 ViewPager 显示由 MZHolderCreator 生成的页面，底部一排圆点指示当前页；
- * start() 后每 3 秒自动翻到下一页，pause() 停止。
- */
+/** 轮播图：内部一个 ViewPager 显示由 MZHolderCreator 生成的页面，底部一排圆点指示当前页。 */
 public class MZBannerView extends FrameLayout {
-    private static final long DELAY = 3000;
-
     private final ViewPager mViewPager;
     private final LinearLayout mIndicator;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private List<?> mDatas = new ArrayList<>();
-    private BannerPageClickListener mClickListener;
-    private boolean mRunning;
-
-    private final Runnable mLoop = new Runnable() {
-        @Override
-        public void run() {
-            int count = mDatas.size();
-            if (count > 1) {
-                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, true);
-            }
-            mHandler.postDelayed(this, DELAY);
-        }
-    };
-
-    public interface BannerPageClickListener {
-        void onPageClick(View view, int position);
-    }
-
-    public MZBannerView(Context context) {
-        this(context, null);
-    }
 
     public MZBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,12 +42,12 @@ public class MZBannerView extends FrameLayout {
     }
 
     /** 设置页面数据，每一页由 creator 新建的 holder 生成并绑定。 */
+    @SuppressWarnings("unchecked")
     public <T> void setPages(final List<T> datas, final MZHolderCreator creator) {
-        mDatas = datas == null ? new ArrayList<T>() : datas;
         mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return mDatas.size();
+                return datas.size();
             }
 
             @Override
@@ -87,19 +56,10 @@ public class MZBannerView extends FrameLayout {
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            public Object instantiateItem(ViewGroup container, final int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 MZViewHolder<T> holder = creator.createViewHolder();
                 View view = holder.createView(container.getContext());
-                holder.onBind(container.getContext(), position, (T) mDatas.get(position));
-                view.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (mClickListener != null) {
-                            mClickListener.onPageClick(v, position);
-                        }
-                    }
-                });
+                holder.onBind(container.getContext(), position, datas.get(position));
                 container.addView(view);
                 return view;
             }
@@ -110,35 +70,13 @@ public class MZBannerView extends FrameLayout {
             }
         });
         mIndicator.removeAllViews();
-        for (int i = 0; i < mDatas.size(); i++) {
+        for (int i = 0; i < datas.size(); i++) {
             View dot = new View(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
             lp.leftMargin = lp.rightMargin = dp(3);
             mIndicator.addView(dot, lp);
         }
         updateIndicator(0);
-    }
-
-    /** 开始自动轮播。 */
-    public void start() {
-        if (!mRunning) {
-            mRunning = true;
-            mHandler.postDelayed(mLoop, DELAY);
-        }
-    }
-
-    /** 停止自动轮播。 */
-    public void pause() {
-        mRunning = false;
-        mHandler.removeCallbacks(mLoop);
-    }
-
-    public void setIndicatorVisible(boolean visible) {
-        mIndicator.setVisibility(visible ? VISIBLE : GONE);
-    }
-
-    public void setBannerPageClickListener(BannerPageClickListener listener) {
-        mClickListener = listener;
     }
 
     private void updateIndicator(int position) {

@@ -64,7 +64,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     @Override
     protected void onSubmit(View clickView) {
-        if (mPickerOptions.optionsSelectListener != null && mSelected < mItems.size()) {
+        if (mSelected < mItems.size()) {
             mPickerOptions.optionsSelectListener.onOptionsSelect(mSelected, 0, 0, clickView);
         }
     }

@@ -66,8 +66,6 @@ public class TimePickerView extends BasePickerView {
     @Override
     protected void onSubmit(View clickView) {
         updateCalendar();
-        if (mPickerOptions.timeSelectListener != null) {
-            mPickerOptions.timeSelectListener.onTimeSelect(mCalendar.getTime(), clickView);
-        }
+        mPickerOptions.timeSelectListener.onTimeSelect(mCalendar.getTime(), clickView);
     }
 }

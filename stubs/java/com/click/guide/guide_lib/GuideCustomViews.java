@@ -22,10 +22,6 @@ public class GuideCustomViews extends FrameLayout {
     private int[] mPointImages;
     private CallBack mCallBack;
 
-    public GuideCustomViews(Context context) {
-        this(context, null);
-    }
-
     public GuideCustomViews(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);
@@ -39,11 +35,9 @@ public class GuideCustomViews extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 selectPoint(position);
-                if (mCallBack != null) {
-                    mCallBack.callSlidingPosition(position);
-                    if (position == mViewPager.getAdapter().getCount() - 1) {
-                        mCallBack.callSlidingLast();
-                    }
+                mCallBack.callSlidingPosition(position);
+                if (position == mViewPager.getAdapter().getCount() - 1) {
+                    mCallBack.callSlidingLast();
                 }
             }
         });
@@ -81,9 +75,7 @@ public class GuideCustomViews extends FrameLayout {
                     page.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mCallBack != null) {
-                                mCallBack.onClickLastListener();
-                            }
+                            mCallBack.onClickLastListener();
                         }
                     });
                 }
@@ -99,9 +91,8 @@ public class GuideCustomViews extends FrameLayout {
         selectPoint(0);
     }
 
-    /** 释放：去掉页面和回调。 */
+    /** 释放：去掉页面和圆点。 */
     public void clear() {
-        mCallBack = null;
         mViewPager.setAdapter(null);
         mPoints.removeAllViews();
     }

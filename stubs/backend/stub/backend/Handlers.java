@@ -77,7 +77,20 @@ final class Handlers {
             long usable = u.coupons.stream().filter(c -> c.usageStatus() == 0).count();
             return map("userId", u.id, "isVip", vipNow(u), "nickname", u.nickname, "headPortrait", u.headPortrait,
                     "phone", u.phone, "balance", money(u.balance), "integral", String.valueOf(u.integral),
-                    "couponsNumber", String.valueOf(usable), "vipEndDate", u.vipEndDate);
+                    "couponsNumber", String.valueOf(usable), "vipEndDate", u.vipEndDate, "licensePlate", u.licensePlate);
+        });
+        s.post("/account/licensePlate/modify", r -> {
+            User u = r.u();
+            u.licensePlate = r.need("licensePlate", "请输入车牌号");
+            return ok("修改成功", null);
+        });
+        s.post("/change/password", r -> {
+            User u = r.u();
+            String old = r.need("oldPassword", "请输入原密码");
+            String pw = r.need("newPassword", "请输入新密码");
+            if (!old.equals(u.password)) throw fail("原密码错误");
+            u.password = pw;
+            return ok("修改成功", null);
         });
         s.post("/feedback", r -> {
             User u = r.u();
@@ -500,7 +513,8 @@ final class Handlers {
         });
         s.post("/signdetail/list", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (String t : r.u().signs) rows.add(map("createTime", t));
+            String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();   // this week's records
+            for (String t : r.u().signs) if (t.compareTo(monday) >= 0) rows.add(map("createTime", t));
             return map("rows", rows, "total", rows.size());
         });
         s.post("/signdetail/getById", r -> {

@@ -61,6 +61,7 @@ public class State {
         public double balance;
         public int integral;
         public String isVip = "0", vipEndDate = "";
+        public String licensePlate = "";
         public final List<Map<String, Object>> cars = new ArrayList<>();
         public final List<Card> cards = new ArrayList<>();
         public final LinkedHashSet<String> collects = new LinkedHashSet<>();
@@ -550,6 +551,7 @@ public class State {
         u.nickname = "充电用户8000";
         u.balance = 86.50;
         u.integral = 1200;
+        u.licensePlate = "浙A12345";
         users.put(u.phone, u);
         u.cars.add(map("id", 1, "brandId", 2, "isDefault", 1, "brandName", "比亚迪", "subBrandName", "比亚迪汽车",
                 "carModelName", "汉EV", "carSeriesName", "2023款 610KM 尊贵型", "carPlateNum", "浙A12345",

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,10 +60,6 @@ public class SettingActivity extends BaseActivity {
      * 客服电话 (placeholder number; replace with the real service line)
      */
     private static final String SERVICE_TEL = "400-000-0000";
-    /**
-     * Passed as the apk name to UpdateFragment, as MainActivity does.
-     */
-    private static final String apkName = "蔚动力充电";
     private Context mContext;
 
     @Override
@@ -94,8 +93,7 @@ public class SettingActivity extends BaseActivity {
         Rel_setting_changezfpassword.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // The password is set again by SMS code on the forget-password screen.
-                startActivity(new Intent(mContext, ForgetActivity.class));
+                changePassword();
             }
         });
         Rel_setting_jfsm.setOnClickListener(new NoDoubleClickListener() {
@@ -135,6 +133,49 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
+     * 修改密码：原密码和新密码发到 /change/password
+     */
+    private void changePassword() {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_change_password, null);
+        final EditText edit_old_password = view.findViewById(R.id.edit_old_password);
+        final EditText edit_new_password = view.findViewById(R.id.edit_new_password);
+        new android.app.AlertDialog.Builder(mContext)
+                .setTitle("修改密码")
+                .setView(view)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    if (TextUtils.isEmpty(edit_old_password.getText())) {
+                        Toast.makeText(mContext, "请输入原密码", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (TextUtils.isEmpty(edit_new_password.getText())) {
+                        Toast.makeText(mContext, "请输入新密码", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("oldPassword", edit_old_password.getText().toString());
+                    params.put("newPassword", edit_new_password.getText().toString());
+                    OkGoManager.INSTANCE.post(mContext, Apis.API_change_password, params, false, new OkGoManager.OnRequestCallBack<String>() {
+                        @Override
+                        public void onSuccess(String body) {
+                            int code = GsonUtil.GsonValueFromKey(body, "code");
+                            String msg = GsonUtil.GsonStringKey(body, "msg");
+                            Toast.makeText(mContext, code == 200 ? "修改成功" : msg, Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onError(String msg, Exception e) {
+                        }
+
+                        @Override
+                        public void onLoginOut() {
+                        }
+                    });
+                })
+                .show();
+    }
+
+    /**
      * 版本更新：服务器版本号更高时弹出更新，否则提示已是最新版本
      */
     private void intUpdata() {
@@ -154,6 +195,8 @@ public class SettingActivity extends BaseActivity {
                         //设置apk下载目录
                         AppUpdateUtils.APP_UPDATE_DOWN_APK_PATH = "apk" + File.separator + "downApk";
                         //updateForce为2时强制更新
+                        // The app's label stands as the apk name UpdateFragment shows.
+                        String apkName = getApplicationInfo().loadLabel(getPackageManager()).toString();
                         UpdateFragment.showFragment(SettingActivity.this, updateForce == 2, downloadUrl, apkName, versionDescribed, "com.wn.wdlcd", null);
                     } else {
                         Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_SHORT).show();

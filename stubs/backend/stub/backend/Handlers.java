@@ -112,6 +112,9 @@ final class Handlers {
                 Map<String, Object> row = stationRow(st, x, r);
                 if (max <= 0 || ((Number) row.get("distance")).doubleValue() <= max) rows.add(row);
             }
+            // sort (the home tabs): 0 nearest first, 1 lowest price first, 2 most free connectors first
+            if (r.i("sort", 0) == 1) rows.sort(Comparator.comparingDouble(m -> ((Number) m.get("totalPrice")).doubleValue()));
+            if (r.i("sort", 0) == 2) rows.sort(Comparator.comparingInt(m -> -((Number) m.get("freeCount")).intValue()));
             return page(r, rows);
         };
         s.get("/stationinfo/list", list);

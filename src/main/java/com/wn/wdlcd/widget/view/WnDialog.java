@@ -2,7 +2,6 @@ package com.wn.wdlcd.widget.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -12,12 +11,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.wn.wdlcd.R;
-import com.wn.wdlcd.ui.activity.WebActivity;
-import com.wn.wdlcd.util.Constant;
 
 /**
- * 用户协议与隐私政策对话框（首次启动）：可打开《用户协议》《隐私政策》网页，
- * 按钮为“不同意”/“同意并继续”。点击按钮先关闭对话框，再调用传入的监听。
+ * 用户协议与隐私政策对话框（首次启动）：按钮为“不同意”/“同意并继续”。点击按钮先关闭对话框，再调用传入的监听。
  */
 public class WnDialog {
 
@@ -36,18 +32,6 @@ public class WnDialog {
         btn_neg = (Button) view.findViewById(R.id.dialog_wn_neg);
         btn_pos = (Button) view.findViewById(R.id.dialog_wn_pos);
         line = view.findViewById(R.id.dialog_wn_line);
-        view.findViewById(R.id.dialog_wn_agreement).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openWeb("用户协议", Constant.YHXY);
-            }
-        });
-        view.findViewById(R.id.dialog_wn_policy).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openWeb("隐私政策", Constant.YSZC);
-            }
-        });
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -57,13 +41,6 @@ public class WnDialog {
         window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
                 WindowManager.LayoutParams.WRAP_CONTENT);
         return this;
-    }
-
-    private void openWeb(String title, String url) {
-        Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("title", title);
-        intent.putExtra("url", url);
-        context.startActivity(intent);
     }
 
     /**

@@ -603,11 +603,12 @@ final class Handlers {
         return o;
     }
 
+    /** chargingOrderInfo is the charger's reading: while charging its endTime is the time of this reading. */
     static Map<String, Object> orderMap(Order o) {
         boolean live = o.stat == 2;
         String v = !live ? "0" : o.connector.dc ? "380" : "220", a = !live ? "0" : o.connector.dc ? "120" : "32";
         Map<String, Object> info = map("startChargeSeqStat", String.valueOf(o.stat), "connectorType", o.connector.dc ? "4" : "3",
-                "soc", (int) o.soc, "startTime", o.startTime, "endTime", o.endTime, "totalPower", o.power,
+                "soc", (int) o.soc, "startTime", o.startTime, "endTime", live ? o.updateTime : o.endTime, "totalPower", o.power,
                 "voltageA", v, "currentA", a, "totalMoney", money(o.settlement));
         return map("orderSeq", o.orderSeq, "orderNum", o.orderSeq, "stationName", o.station.name, "stationId", o.station.id,
                 "connectorId", o.connector.code, "chargeSeqStat", o.stat, "chargeType", o.chargeType, "payType", o.payType,

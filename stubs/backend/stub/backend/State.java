@@ -217,6 +217,18 @@ public class State {
         return null;
     }
 
+    /** A balance-paid order at the connector, created and starting as /chargeOrder/create leaves it. */
+    public synchronized Order startOrder(User u, String connectorCode) {
+        Order o = newOrder(u, connector(connectorCode), 1, 1, 0);
+        o.stat = 1;
+        return o;
+    }
+
+    /** Ends a live order as the charger side would (stat 4 finished), charging what it used. */
+    public synchronized void endOrder(Order o) {
+        finish(o, 4);
+    }
+
     /**
      * Plays the payment platform's "paid" notice for an order (the SDKs never pay here): a wallet top-up
      * raises the balance, a VIP order makes the user VIP, a card order creates or tops up the card, and a

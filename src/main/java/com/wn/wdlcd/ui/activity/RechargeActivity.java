@@ -1031,10 +1031,11 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
         String carno = "";
         if (msgs.indexOf("车牌:") != -1) {
             // Car events carry a three-character prefix, for example "车牌:" followed by the plate,
-            // so the text from index 3 on is the plate itself. Only the label is updated here;
-            // cardNo is not changed by this event.
+            // so the text from index 3 on is the plate itself; it is shown and sent as the order's
+            // cardNo.
             carno = msgs.substring(3, msgs.length());
             text_recharge_carno.setText(carno);
+            cardNo = carno;
         } else if (msgs.indexOf("卡券:") != -1) {
             // Coupon events are "卡券:" followed by dash-separated parts. Part 1 is the coupon id,
             // and parts 0 and 2 are shown together as the label. Part 2 must contain "满…减…",

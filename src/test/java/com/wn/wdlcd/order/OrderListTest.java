@@ -137,7 +137,7 @@ public class OrderListTest extends AppTest {
         SmartRefreshLayout refresh = page(a, 0).findViewById(R.id.refreshLayout);
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return rows(a, 0) == 13; });
-        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return !refresh.isLoading(); });
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None; });
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(13, rows(a, 0));

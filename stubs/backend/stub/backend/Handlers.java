@@ -259,6 +259,13 @@ final class Handlers {
             return map("canBeRefundAmount", money(Math.min(refundableSum(u), u.balance)), "balance", money(u.balance));
         });
         s.get("/wallet/getWalletRefundOrderList", r -> page(r, reversed(r.u().refundable)));
+        s.get("/wallet/getWalletOrderList", r -> {       // the bill; orderType 1 top-ups or 2 refunds only
+            String type = r.s("orderType");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> m : reversed(r.u().walletOrders))
+                if (type.isEmpty() || type.equals(String.valueOf(m.get("type")))) rows.add(m);
+            return page(r, rows);
+        });
         s.post("/wallet/batchRefund", r -> {
             User u = r.u();
             List<Object> nos = r.list("orderNoList");
@@ -276,6 +283,9 @@ final class Handlers {
             if (sum > u.balance + 1e-9) throw fail("余额不足，无法退款");
             u.balance = r2(u.balance - sum);
             u.refundable.removeAll(picked);
+            for (Map<String, Object> m : picked)
+                st.addWalletOrder(u, 2, "余额退款", Double.parseDouble(String.valueOf(m.get("canBeRefundAmount"))),
+                        String.valueOf(m.get("orderNo")), State.now());
             return ok("退款申请已提交", map("refundAmount", money(sum), "balance", money(u.balance)));
         });
 

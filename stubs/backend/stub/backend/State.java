@@ -67,6 +67,7 @@ public class State {
         public final List<Coupon> coupons = new ArrayList<>();
         public final List<String> signs = new ArrayList<>();                  // createTime of each sign-in
         public final List<Map<String, Object>> refundable = new ArrayList<>(); // paid top-ups that can be refunded
+        public final List<Map<String, Object>> walletOrders = new ArrayList<>(); // bill: paid top-ups and refunds, oldest first
         public final List<Map<String, Object>> invoices = new ArrayList<>();   // invoice history
 
         public Card card(String idOrNo) {
@@ -295,6 +296,13 @@ public class State {
     void addRefundable(User u, String title, double amount, String orderNo) {
         u.refundable.add(map("orderType", title, "createDate", now(), "canBeRefundAmount", money(amount),
                 "orderNo", orderNo));
+        addWalletOrder(u, 1, title, amount, orderNo, now());
+    }
+
+    /** A bill row of the wallet: type 1 a paid top-up, 2 a refund. */
+    void addWalletOrder(User u, int type, String title, double amount, String orderNo, String createDate) {
+        u.walletOrders.add(map("orderType", title, "createDate", createDate, "amount", money(amount), "orderNo", orderNo,
+                "type", type));
     }
 
     Card addCard(User u, String orderNo, String name, int logoType) {
@@ -308,7 +316,7 @@ public class State {
     }
 
     /** Adds a journal row and moves the card balance; type 6 is a spend (shown as -amount). */
-    void journal(Card c, String remark, double amount, int type) {
+    public void journal(Card c, String remark, double amount, int type) {
         c.balance = r2(c.balance + (type == 6 ? -amount : amount));
         c.journal.add(map("logo", "{BASE}/img/card" + c.logoType + ".png", "remark", remark, "createTime", now(),
                 "amount", money(amount), "balanceAfter", money(c.balance), "type", type));
@@ -585,6 +593,9 @@ public class State {
                 "orderNo", daysFromNow(-20, "").replace("-", "").trim() + "9000000001"));
         u.refundable.add(map("orderType", "余额充值", "createDate", daysFromNow(-8, "12:02:00"), "canBeRefundAmount", "30.00",
                 "orderNo", daysFromNow(-8, "").replace("-", "").trim() + "9000000002"));
+        for (Map<String, Object> m : u.refundable)
+            addWalletOrder(u, 1, "余额充值", Double.parseDouble((String) m.get("canBeRefundAmount")), (String) m.get("orderNo"),
+                    (String) m.get("createDate"));
         double keep = u.balance;
         seedOrder(u, CONN_A_DC1, 10, 20.5, 4);
         seedOrder(u, CONN_A_AC1, 6, 8.2, 4);

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * 退款记录
- * Lists /wallet/getWalletRefundOrderList (退款记录列表) ten rows per page, with pull-to-refresh and
- * manual load-more until the list holds the server's total.
+ * Lists the refunds in the wallet bill (/wallet/getWalletOrderList with orderType 2) ten rows per
+ * page, with pull-to-refresh and manual load-more until the list holds the server's total.
  */
 public class RefundDetailActivity extends BaseActivity {
     @BindView(R.id.list_lv)
@@ -180,7 +180,8 @@ public class RefundDetailActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("rows", "10");
-        OkGoManager.INSTANCE.get(mContext, Apis.getWalletRefundOrderList_API, map, false, new OkGoManager.OnRequestCallBack<String>() {
+        map.put("orderType", "2");
+        OkGoManager.INSTANCE.get(mContext, Apis.getWalletOrderList_API, map, false, new OkGoManager.OnRequestCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 int code = GsonUtil.GsonValueFromKey(response, "code");
@@ -196,9 +197,8 @@ public class RefundDetailActivity extends BaseActivity {
                         JSONArray jsonArray = new JSONArray(records);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = (JSONObject) jsonArray.get(i);
-                            // Slots: order type, time, refund amount, order number (the keys
-                            // RefundActivity reads from the same list).
-                            refund_list.add(new DataBean(obj.getString("orderType"), obj.getString("createDate"), obj.getString("canBeRefundAmount"), obj.getString("orderNo"), "", "", "", "", ""));
+                            // Slots: order type, time, refund amount, order number.
+                            refund_list.add(new DataBean(obj.getString("orderType"), obj.getString("createDate"), obj.getString("amount"), obj.getString("orderNo"), "", "", "", "", ""));
                         }
                         if (refund_list.size() > 0) {
                             lin_no_data.setVisibility(View.GONE);

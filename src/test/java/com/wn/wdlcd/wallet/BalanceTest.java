@@ -34,6 +34,7 @@ public class BalanceTest extends PayingTest {
         click(b.findViewById(R.id.tv_twenty));
         assertEquals("100", ((EditText) b.findViewById(R.id.edit_balance)).getText().toString());
         click(b.findViewById(R.id.checkbox_balance_1));
+        ShadowToast.reset();
         click(b.findViewById(R.id.btn_select));
 
         assertEquals("充值失败", toast());
@@ -57,6 +58,7 @@ public class BalanceTest extends PayingTest {
         assertEquals(66.0, p.amount, 0);
         assertEquals(1, p.payType);
 
+        ShadowToast.reset();
         WXPayEntryActivity entry = wechatAnswers(-2);
         assertEquals("取消支付", toast());
         assertFalse(loading.isShowing());

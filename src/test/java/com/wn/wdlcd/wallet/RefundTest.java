@@ -11,6 +11,7 @@ import com.wn.wdlcd.ui.activity.RefundDetailActivity;
 import com.wn.wdlcd.ui.activity.RefundtipsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +69,7 @@ public class RefundTest extends PayingTest {
         RefundActivity r = start(RefundActivity.class, new Intent());
         waitFor(() -> ((ListView) r.findViewById(R.id.list_lv)).getChildCount() == 2);
         clickForDialog(r.findViewById(R.id.btn_select));
+        ShadowToast.reset();
         clickInDialog(R.id.dialog_alert_pos);
         assertEquals("请选择需要退款的订单", toast());
         assertNull(Shadows.shadowOf(r).getNextStartedActivity());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.MyCardDetailedActivity;
 import com.wn.wdlcd.wallet.PayingTest;
@@ -31,7 +32,10 @@ public class CardJournalTest extends PayingTest {
     /** Pulls up at the end of the list and lets the layout's animations run. */
     private static void pull(SmartRefreshLayout refresh) {
         assertTrue(refresh.autoLoadMore());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     /** Ten rows a page, newest first; load more adds the next page and stops once the list holds the total; refresh goes back to page one. */

@@ -16,6 +16,10 @@ public class ProvinceBean {
         this.others = others;
     }
 
+    public int getId() {
+        return id;
+    }
+
     /**
      * 选择器上显示的文字
      */

@@ -398,12 +398,15 @@ public class InvoiceFragment extends Fragment {
 
     //条件选择器初始化
     private void initOptionPicker() {
-        // Selecting an option reads its text but never changes companyId or Spinner01, so the
-        // choice has no effect on the query.
+        // The chosen company is shown and its records are loaded from page 1.
         pvOptionstype = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String opt1tx = typeItems.get(options1).getPickerViewText();
+                Spinner01.setText(opt1tx);
+                companyId = typeItems.get(options1).getId();
+                page = 1;
+                initData(0);
             }
         })
                 .setTitleText("")

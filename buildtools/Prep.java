@@ -9,8 +9,7 @@ import java.util.zip.*;
  * maven-dependency-plugin copied to target/aar, runs Jetifier on the third-party ones that still
  * use android.support, puts their classes into target/classes, runs Debian's aapt over the app's
  * and the AARs' resources, and writes R.java for the app and for each AAR package.
- * Args: basedir, framework-res.apk, android-all jar, and optionally another folder for the outputs
- * (generated R sources, symbols, resources.ap_), which buildtools/check.sh uses.
+ * Args: basedir, framework-res.apk, android-all jar.
  */
 public class Prep {
     static Path base, target, aars, gen;
@@ -19,8 +18,7 @@ public class Prep {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
         aars = target.resolve("aars");
-        Path out = args.length > 3 ? Paths.get(args[3]) : target;
-        gen = out.resolve("generated-sources/r");
+        gen = target.resolve("generated-sources/r");
         String frameworkRes = args[1], androidAll = args[2];
         Path stamp = aars.resolve(".done");
         List<Path> libs = new ArrayList<>();
@@ -28,7 +26,9 @@ public class Prep {
             for (Path p : ds) libs.add(p);
         }
         Collections.sort(libs);
-        if (!Files.exists(stamp)) {
+        // unpacked once for a given set of AARs
+        String names = libs.toString();
+        if (!Files.exists(stamp) || !new String(Files.readAllBytes(stamp), "UTF-8").equals(names)) {
             deleteTree(aars);
             Files.createDirectories(aars);
             for (Path aar : libs) {
@@ -59,7 +59,7 @@ public class Prep {
                     if (Files.exists(dir.resolve("classes.jar"))) unzip(dir.resolve("classes.jar"), target.resolve("test-classes"));
                 }
             }
-            Files.write(stamp, new byte[0]);
+            Files.write(stamp, names.getBytes("UTF-8"));
         }
         Path extra = extraFramework(androidAll);
         // app resources first: aapt gives the first -S the highest priority
@@ -77,10 +77,10 @@ public class Prep {
         }
         deleteTree(gen);
         Files.createDirectories(gen);
-        Path symbols = out.resolve("rtxt");
+        Path symbols = target.resolve("rtxt");
         Files.createDirectories(symbols);
         cmd.addAll(Arrays.asList("--output-text-symbols", symbols.toString(), "-J", gen.toString(),
-                "-F", out.resolve("resources.ap_").toString()));
+                "-F", target.resolve("resources.ap_").toString()));
         if (Files.isDirectory(base.resolve("src/main/assets"))) {
             cmd.add("-A");
             cmd.add(base.resolve("src/main/assets").toString());

@@ -113,7 +113,6 @@ final class Handlers {
             for (Map<String, Object> n : st.notices) if (!read.contains(String.valueOf(n.get("id")))) out.add(n);
             return out;
         });
-        s.get("/banner", r -> st.banners);
         s.get("/banner/getList", r -> st.banners);
         s.get("/news/list", r -> page(r, st.news));
 
@@ -379,12 +378,6 @@ final class Handlers {
                 double price = r.d("price", 0);
                 if (price <= 0) throw fail("请输入正确的充值金额");
                 p = payOrder(st, u, "cardTopup", price, c.orderNo);
-            } else if ("12".equals(action)) {                // return the card (退卡)
-                Card c = u.card(r.s("parentOrderNo"));
-                if (c == null) throw fail("动力卡不存在");
-                for (Order o : st.orders) if (o.card == c && (o.stat == 1 || o.stat == 2)) throw fail("动力卡正在使用中");
-                u.cards.remove(c);
-                return ok("退卡申请已提交", map("orderNo", c.orderNo)).with("orderNo", c.orderNo);
             } else {
                 throw fail("不支持的操作类型");
             }

@@ -20,6 +20,8 @@ public class ListitemAdapter extends BaseAdapter {
 
     private List<DataHolder> mList;
     private LayoutInflater inflater;
+    /** 金额前的文字 */
+    protected String moneyLabel = "￥";
 
     public ListitemAdapter(Context context, List<DataHolder> list) {
         this.mList = list;
@@ -58,7 +60,7 @@ public class ListitemAdapter extends BaseAdapter {
         DataHolder data = mList.get(position);
         holder.title.setText(data.titleStr);
         holder.subTitle.setText(data.subTitleStr);
-        holder.money.setText("￥" + data.mMoney);
+        holder.money.setText(moneyLabel + data.mMoney);
         // The box only mirrors checked; the list's item click flips the flag and refreshes.
         holder.check.setChecked(data.checked);
         return convertView;

@@ -1,73 +1,18 @@
 package com.wn.wdlcd.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.bean.DataHolder;
 
 import java.util.List;
 
 /**
- * 可退款订单列表：订单类型、时间、可退金额，勾选状态由调用方改 DataHolder.checked 后刷新。
+ * 可退款订单列表：订单类型、时间、可退金额，行的样式与可开票订单列表相同。
  */
-public class RefunitemAdapter extends BaseAdapter {
-
-    private List<DataHolder> mList;
-    private LayoutInflater inflater;
+public class RefunitemAdapter extends ListitemAdapter {
 
     public RefunitemAdapter(Context context, List<DataHolder> list) {
-        this.mList = list;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        Holder holder;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_adapter_refunitem, parent, false);
-            holder = new Holder();
-            holder.check = convertView.findViewById(R.id.adapter_refunitem_check);
-            holder.title = convertView.findViewById(R.id.adapter_refunitem_title);
-            holder.subTitle = convertView.findViewById(R.id.adapter_refunitem_subtitle);
-            holder.money = convertView.findViewById(R.id.adapter_refunitem_money);
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
-        DataHolder data = mList.get(position);
-        holder.title.setText(data.titleStr);
-        holder.subTitle.setText(data.subTitleStr);
-        holder.money.setText("可退：￥" + data.mMoney);
-        // The box only mirrors checked; the list's item click flips the flag and refreshes.
-        holder.check.setChecked(data.checked);
-        return convertView;
-    }
-
-    private static class Holder {
-        CheckBox check;
-        TextView title;
-        TextView subTitle;
-        TextView money;
+        super(context, list);
+        moneyLabel = "可退：￥";
     }
 }

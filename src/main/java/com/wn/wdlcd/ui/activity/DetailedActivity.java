@@ -64,13 +64,18 @@ public class DetailedActivity extends BaseActivity {
      * Row count the server reports; load-more stops once order_list has this many rows.
      */
     private int total = 0;
+    /**
+     * 标题和账单的订单类型（空为全部）；退款记录页沿用本页，只改这两项。
+     */
+    protected String title = "明细";
+    protected String orderType = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detailed);
         TopMenuHeader topMenuHeader = new TopMenuHeader(getWindow().getDecorView());
-        topMenuHeader.topMenuTitle.setText("明细");
+        topMenuHeader.topMenuTitle.setText(title);
         topMenuHeader.topMenuLeft.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -180,6 +185,9 @@ public class DetailedActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("rows", "10");
+        if (!orderType.isEmpty()) {
+            map.put("orderType", orderType);
+        }
         OkGoManager.INSTANCE.get(mContext, Apis.getWalletOrderList_API, map, false, new OkGoManager.OnRequestCallBack<String>() {
             @Override
             public void onSuccess(String response) {

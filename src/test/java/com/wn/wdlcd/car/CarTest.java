@@ -162,7 +162,7 @@ public class CarTest extends AppTest {
         row(a, "浙B67890").findViewById(R.id.lin_car_del).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(texts(d.getWindow().getDecorView()).contains("是否删除该车辆！"));
-        d.findViewById(R.id.dialog_alert_pos).performClick();
+        d.findViewById(R.id.dialog_pos).performClick();
         waitFor(() -> rows(a) == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, cars().size());

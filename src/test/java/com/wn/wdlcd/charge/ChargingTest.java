@@ -74,8 +74,8 @@ public class ChargingTest extends AppTest {
 
         c.findViewById(R.id.btn_charging_stop).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("是否停止充电！", ((TextView) confirm.findViewById(R.id.dialog_alert_msg)).getText().toString());
-        confirm.findViewById(R.id.dialog_alert_pos).performClick();
+        assertEquals("是否停止充电！", ((TextView) confirm.findViewById(R.id.dialog_msg)).getText().toString());
+        confirm.findViewById(R.id.dialog_pos).performClick();
         WebActivity web = next(c, WebActivity.class);
         assertEquals("订单抽奖", web.getIntent().getStringExtra("title"));
         assertEquals(o.orderSeq, clipboard());

@@ -222,7 +222,7 @@ public class ScanChargeTest extends AppTest {
         int before = state().orders.size();
         click(r.findViewById(R.id.multi_selector), "¥50");
         r.findViewById(R.id.rel_recharge_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay_pos).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pos).performClick();
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("充值中"));
         assertEquals(before + 1, state().orders.size());
         State.Order o = lastOrder();
@@ -238,9 +238,9 @@ public class ScanChargeTest extends AppTest {
         click(r.findViewById(R.id.multi_selector), "¥50");
         r.findViewById(R.id.rel_recharge_submit).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("需支付￥50", ((TextView) pay.findViewById(R.id.dialog_pay_msg)).getText().toString());
+        assertEquals("需支付￥50", ((TextView) pay.findViewById(R.id.dialog_msg)).getText().toString());
         pay.findViewById(R.id.dialog_pay_alipay).performClick();
-        pay.findViewById(R.id.dialog_pay_pos).performClick();
+        pay.findViewById(R.id.dialog_pos).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         State.Order o = lastOrder();
         assertEquals(0, o.stat);

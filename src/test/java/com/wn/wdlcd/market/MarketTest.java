@@ -106,7 +106,7 @@ public class MarketTest extends AppTest {
         detail.findViewById(R.id.lin_markerdetial_purchase).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否购买商品！"));
-        confirm.findViewById(R.id.dialog_alert_pos).performClick();
+        confirm.findViewById(R.id.dialog_pos).performClick();
         waitFor(detail::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         State.User u = state().user(PHONE);
@@ -126,7 +126,7 @@ public class MarketTest extends AppTest {
         MarketDetialsActivity detail = start(MarketDetialsActivity.class, new Intent().putExtra("id", "501"));
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv1)).getText().length() > 0);
         detail.findViewById(R.id.lin_markerdetial_purchase).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_pos).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pos).performClick();
         waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
         assertEquals(100, state().user(PHONE).integral);

@@ -36,10 +36,10 @@ public class SplashTest extends AppTest {
         SplashActivity splash = start(SplashActivity.class, new Intent());
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(texts(agreement.getWindow().getDecorView()).contains("用户协议与隐私政策"));
-        agreement.findViewById(R.id.dialog_wn_neg).performClick();
+        agreement.findViewById(R.id.dialog_neg).performClick();
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused != agreement && refused.isShowing());
-        refused.findViewById(R.id.dialog_noagree_pos).performClick();
+        refused.findViewById(R.id.dialog_pos).performClick();
         assertEquals(1, SPUtils.get(app, "agreewn", 0));
         next(splash, GuideActivity.class);
         assertEquals("", Constant.DEFAULT_TOKEN);
@@ -50,8 +50,8 @@ public class SplashTest extends AppTest {
     @Test
     public void refusingTwiceExits() {
         SplashActivity splash = start(SplashActivity.class, new Intent());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wn_neg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_noagree_neg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_neg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_neg).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(0, SPUtils.get(app, "agreewn", 0));
     }

@@ -42,7 +42,7 @@ public class AddCardTest extends PayingTest {
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         clickInDialog(R.id.dialog_pay_alipay);
         ShadowToast.reset();
-        clickInDialog(R.id.dialog_pay_pos);
+        clickInDialog(R.id.dialog_pos);
 
         assertEquals("支付失败", toast());
         assertFalse(a.isFinishing());

@@ -54,7 +54,7 @@ public class MyCardTest extends PayingTest {
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         clickInDialog(R.id.dialog_pay_alipay);
         ShadowToast.reset();
-        clickInDialog(R.id.dialog_pay_pos);
+        clickInDialog(R.id.dialog_pos);
 
         assertEquals("支付失败", toast());
         State.PayOrder p = state().payOrders.values().iterator().next();

@@ -36,10 +36,10 @@ public class OpenvipTest extends PayingTest {
         plans.performItemClick(plans.getChildAt(1), 1, 1);
         assertEquals("49.9\n", texts(o.findViewById(R.id.text_openvip_jg)));
         clickForDialog(o.findViewById(R.id.lin_openvip_submit));
-        clickInDialog(R.id.dialog_alert_pos);
+        clickInDialog(R.id.dialog_pos);
         clickInDialog(R.id.dialog_pay_alipay);
         ShadowToast.reset();
-        clickInDialog(R.id.dialog_pay_pos);
+        clickInDialog(R.id.dialog_pos);
 
         assertEquals("开通失败", toast());
         State.PayOrder p = state().payOrders.values().iterator().next();
@@ -64,9 +64,9 @@ public class OpenvipTest extends PayingTest {
         OpenvipActivity o = fromMe(R.id.lin_open_vip, OpenvipActivity.class);
         waitFor(() -> ((GridView) o.findViewById(R.id.gv1)).getChildCount() == 3);
         clickForDialog(o.findViewById(R.id.lin_openvip_submit));
-        clickInDialog(R.id.dialog_alert_pos);
+        clickInDialog(R.id.dialog_pos);
         clickInDialog(R.id.dialog_pay_wechat);
-        clickInDialog(R.id.dialog_pay_pos);
+        clickInDialog(R.id.dialog_pos);
         waitFor(() -> !state().payOrders.isEmpty() && state().payOrders.values().iterator().next().payType == 1);
 
         State.PayOrder p = state().payOrders.values().iterator().next();

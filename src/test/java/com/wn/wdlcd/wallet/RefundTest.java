@@ -50,7 +50,7 @@ public class RefundTest extends PayingTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         clickForDialog(r.findViewById(R.id.btn_select));
-        clickInDialog(R.id.dialog_alert_pos);
+        clickInDialog(R.id.dialog_pos);
         next(r, RefundtipsActivity.class);
         assertEquals(56.50, state().user(PHONE).balance, 0);
         assertEquals(1, state().user(PHONE).refundable.size());
@@ -70,7 +70,7 @@ public class RefundTest extends PayingTest {
         waitFor(() -> ((ListView) r.findViewById(R.id.list_lv)).getChildCount() == 2);
         clickForDialog(r.findViewById(R.id.btn_select));
         ShadowToast.reset();
-        clickInDialog(R.id.dialog_alert_pos);
+        clickInDialog(R.id.dialog_pos);
         assertEquals("请选择需要退款的订单", toast());
         assertNull(Shadows.shadowOf(r).getNextStartedActivity());
         assertEquals(86.50, state().user(PHONE).balance, 0);

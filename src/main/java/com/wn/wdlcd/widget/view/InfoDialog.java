@@ -4,12 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +50,7 @@ public class InfoDialog extends Dialog {
         }
 
         public InfoDialog create() {
-            final InfoDialog dialog = new InfoDialog(context);
+            InfoDialog dialog = new InfoDialog(context);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_info, null);
             LinearLayout content = (LinearLayout) view.findViewById(R.id.dialog_info_list);
             float density = context.getResources().getDisplayMetrics().density;
@@ -79,22 +76,8 @@ public class InfoDialog extends Dialog {
             if (buttonText != null) {
                 button.setText(buttonText);
             }
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (buttonListener != null) {
-                        buttonListener.onClick(v);
-                    }
-                }
-            });
-
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(view);
-            Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-                    WindowManager.LayoutParams.WRAP_CONTENT);
+            button.setOnClickListener(ButtonDialog.dismissThen(dialog, buttonListener));
+            ButtonDialog.setUpWindow(context, dialog, view);
             return dialog;
         }
     }

@@ -2,12 +2,8 @@ package com.wn.wdlcd.widget.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 
 import com.wn.wdlcd.R;
@@ -38,28 +34,14 @@ public class PowerDialog extends Dialog {
         }
 
         public PowerDialog create() {
-            final PowerDialog dialog = new PowerDialog(context);
+            PowerDialog dialog = new PowerDialog(context);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_power, null);
             Button button = (Button) view.findViewById(R.id.dialog_power_button);
             if (buttonText != null) {
                 button.setText(buttonText);
             }
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (buttonListener != null) {
-                        buttonListener.onClick(v);
-                    }
-                }
-            });
-
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(view);
-            Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-                    WindowManager.LayoutParams.WRAP_CONTENT);
+            button.setOnClickListener(ButtonDialog.dismissThen(dialog, buttonListener));
+            ButtonDialog.setUpWindow(context, dialog, view);
             return dialog;
         }
     }

@@ -1,18 +1,12 @@
 package com.wn.wdlcd.widget.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,25 +24,17 @@ import java.util.List;
  * 点击一个场站后关闭对话框，并通过 EventBus 发送 StringEvent("名称-地址-id")。
  * 点击按钮先关闭对话框，再调用传入的监听（监听为 null 时只关闭）；确定按钮文字为空时不显示。
  */
-public class selectstationDialog {
+public class selectstationDialog extends ButtonDialog<selectstationDialog> {
 
-    private final Context context;
-    private Dialog dialog;
-    private TextView txt_title;
-    private TextView btn_neg;
-    private Button btn_pos;
     private final List<DataBean> list = new ArrayList<>();
     private StationAdapter adapter;
 
     public selectstationDialog(Context context) {
-        this.context = context;
+        super(context, R.layout.dialog_station);
     }
 
-    public selectstationDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_station, null);
-        txt_title = (TextView) view.findViewById(R.id.dialog_station_title);
-        btn_neg = (TextView) view.findViewById(R.id.dialog_station_neg);
-        btn_pos = (Button) view.findViewById(R.id.dialog_station_pos);
+    @Override
+    protected void onBuild(View view) {
         ListView listView = (ListView) view.findViewById(R.id.dialog_station_list);
         adapter = new StationAdapter();
         listView.setAdapter(adapter);
@@ -60,29 +46,11 @@ public class selectstationDialog {
                 EventBus.getDefault().post(new StringEvent(bean.getSecond() + "-" + bean.getFourth() + "-" + bean.getFirst()));
             }
         });
-
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-                WindowManager.LayoutParams.WRAP_CONTENT);
-        setGone();
-        return this;
     }
 
-    public selectstationDialog setGone() {
-        txt_title.setVisibility(View.GONE);
-        btn_neg.setVisibility(View.GONE);
-        btn_pos.setVisibility(View.GONE);
-        return this;
-    }
-
+    @Override
     public selectstationDialog setTitle(String title) {
-        txt_title.setText(title);
-        txt_title.setVisibility(View.VISIBLE);
-        return this;
+        return super.setTitle(title);
     }
 
     public selectstationDialog setlist(List<DataBean> stations) {
@@ -92,38 +60,11 @@ public class selectstationDialog {
         return this;
     }
 
-    public selectstationDialog setNegativeButton(String text, final View.OnClickListener listener) {
-        btn_neg.setText(text);
-        btn_neg.setVisibility(View.VISIBLE);
-        btn_neg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
-        return this;
-    }
-
-    public selectstationDialog setPositiveButton(String text, final View.OnClickListener listener) {
-        btn_pos.setText(text);
+    @Override
+    public selectstationDialog setPositiveButton(String text, View.OnClickListener listener) {
+        super.setPositiveButton(text, listener);
         btn_pos.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
         return this;
-    }
-
-    public void show() {
-        dialog.show();
     }
 
     private class StationAdapter extends BaseAdapter {

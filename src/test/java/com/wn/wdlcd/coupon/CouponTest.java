@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wn.wdlcd.AppTest;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.CouponActivity;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import stub.backend.State;
@@ -55,20 +55,13 @@ public class CouponTest extends AppTest {
     }
 
     /** What a pull-up at the list's end hands the screen (the gesture's animation does not run here). */
-    static void pullUp(SmartRefreshLayout layout) throws Exception {
-        Field f = SmartRefreshLayout.class.getDeclaredField("mOnMultiListener");
-        f.setAccessible(true);
-        ((OnMultiListener) f.get(layout)).onLoadMore(layout);
-    }
-
-    static boolean noMoreData(SmartRefreshLayout layout) {
-        try {
-            Field f = SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
-            f.setAccessible(true);
-            return f.getBoolean(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Pulls up at the end of the list and lets the footer settle. */
+    static void pullUp(SmartRefreshLayout layout) {
+        assertTrue(layout.autoLoadMore());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return layout.getState() == RefreshState.None;
+        });
     }
 
     private static RecyclerView list(Fragment f) {
@@ -109,7 +102,7 @@ public class CouponTest extends AppTest {
     }
 
     @Test
-    public void usableTabLoadsTenPerPageUntilTheTotal() throws Exception {
+    public void usableTabLoadsTenPerPageUntilTheTotal() {
         signIn();
         State.User u = state().user(PHONE);
         for (int i = 0; i < 8; i++) {
@@ -131,11 +124,10 @@ public class CouponTest extends AppTest {
         pullUp(refresh);
         settle();
         assertEquals(12, rows.getAdapter().getItemCount());
-        assertFalse(noMoreData(refresh));
         pullUp(refresh);
         settle();
-        assertTrue(noMoreData(refresh));
         assertEquals(12, rows.getAdapter().getItemCount());
+        assertFalse(refresh.autoLoadMore());
     }
 
     @Test

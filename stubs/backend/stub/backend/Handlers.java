@@ -221,7 +221,7 @@ final class Handlers {
             String seq = r.s("orderSeq");
             if (!seq.isEmpty()) return orderMap(liveOrder(st, r, seq));
             Order o = st.runningOrder(r.u());
-            if (o == null) return ok("当前没有充电订单", null);
+            if (o == null) throw fail("当前没有充电订单");
             st.advance(o);
             return orderMap(o);
         });
@@ -520,7 +520,7 @@ final class Handlers {
         s.post("/signdetail/list", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();   // this week's records
-            for (String t : r.u().signs) if (t.compareTo(monday) >= 0) rows.add(map("createTime", t));
+            for (String t : reversed(r.u().signs)) if (t.compareTo(monday) >= 0) rows.add(map("createTime", t));   // newest first
             return map("rows", rows, "total", rows.size());
         });
         s.post("/signdetail/getById", r -> {

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.wn.wdlcd.ui.activity.MainActivity;
 import com.wn.wdlcd.util.Apis;
 import com.wn.wdlcd.util.Constant;
 import com.wn.wdlcd.util.SPUtils;
@@ -109,6 +111,15 @@ public abstract class AppTest {
             return found[0] != null;
         });
         return start(type, found[0]);
+    }
+
+    /** Starts MainActivity and clicks the home tab's quick entry at the given position; returns the screen it opens. */
+    protected static <T extends Activity> T fromHome(int position, Class<T> type) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> main.findViewById(R.id.gv1) != null);
+        GridView grid = main.findViewById(R.id.gv1);
+        grid.performItemClick(grid, position, position);
+        return next(main, type);
     }
 
     /** Every visible text under a view, joined by line breaks. */

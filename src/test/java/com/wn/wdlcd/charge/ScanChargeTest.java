@@ -8,11 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.wn.wdlcd.AppTest;
+import com.lzy.okgo.OkGo;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.ChargingActivity;
 import com.wn.wdlcd.ui.activity.CouponSelectActivity;
@@ -21,6 +22,7 @@ import com.wn.wdlcd.ui.activity.MycarActivity;
 import com.wn.wdlcd.ui.activity.OpenvipActivity;
 import com.wn.wdlcd.ui.activity.RechargeActivity;
 import com.wn.wdlcd.ui.activity.ScanActivity;
+import com.wn.wdlcd.wallet.PayingTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,13 +36,14 @@ import java.util.function.BooleanSupplier;
 import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Scan to charge: the scanned text MainActivity receives, /scanCode, the charge screen and starting an order. */
-public class ScanChargeTest extends AppTest {
+public class ScanChargeTest extends PayingTest {
 
     private int scanRequest;
 
@@ -267,5 +270,29 @@ public class ScanChargeTest extends AppTest {
         assertEquals("满50减10充电券   满50减10", text(r, R.id.text_recharge_yhj));
         click(r.findViewById(R.id.multi_selector), "¥25");
         assertEquals("请选择优惠券", text(r, R.id.text_recharge_yhj));
+    }
+
+    /** VIP paid (through WeChat) from the charge screen: its poll finds no running order and the app goes on; home's charging card stays hidden. */
+    @Test
+    public void vipPaidFromChargeScreenFindsNoRunningOrder() {
+        MainActivity main = scan("https://qr.example.com/wl/?connectorId=" + State.CONN_A_DC1);
+        RechargeActivity r = next(main, RechargeActivity.class);
+        waitFor(() -> text(r, R.id.text_recharge_vip).length() > 0);
+        r.findViewById(R.id.text_recharge_vip).performClick();
+        OpenvipActivity o = next(r, OpenvipActivity.class);
+        waitFor(() -> ((GridView) o.findViewById(R.id.gv1)).getChildCount() == 3);
+        clickForDialog(o.findViewById(R.id.lin_openvip_submit));
+        clickInDialog(R.id.dialog_pos);
+        clickInDialog(R.id.dialog_pay_wechat);
+        clickInDialog(R.id.dialog_pos);
+        waitFor(() -> !state().payOrders.isEmpty());
+        assertTrue(state().paymentNotify(state().payOrders.values().iterator().next().orderNo));
+        wechatAnswers(0);
+        long paid = System.currentTimeMillis();
+        ticking(() -> System.currentTimeMillis() - paid > 5500 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", user().isVip);
+        assertFalse(r.isFinishing());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_charging).getVisibility());
     }
 }

@@ -140,22 +140,30 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void signOutClearsTokenAndMeAsksForSignInAgain() {
+    public void signOutClearsTokenAndShowsTheSignedOutMeTab() {
         signIn();
         SettingActivity setting = meGrid(4, SettingActivity.class);
         setting.findViewById(R.id.btn_setting_signout).performClick();
         assertTrue(setting.isFinishing());
         assertEquals("", SPUtils.get(RuntimeEnvironment.getApplication(), "token", "x"));
         assertEquals("", Constant.DEFAULT_TOKEN);
-        GridView grid = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyFragment).findFirst().get().getView().findViewById(R.id.gv1);
+        main = next(setting, MainActivity.class);
+        main.findViewById(R.id.rb_me).performClick();
+        waitFor(() -> main.findViewById(R.id.text_my_username) != null);
+        waitForRequests();
+        assertEquals("未登录", text(main, R.id.text_my_username));
+        assertEquals("0", text(main, R.id.text_my_balance));
+        GridView grid = main.findViewById(R.id.gv1);
         grid.performItemClick(grid, 4, 4);
         next(main, LoginActivity.class);
     }
 
     @Test
     public void fontSizeIsStoredAndUsedByScreensOpenedAfter() {
-        FontSizeActivity font = route(Constant.activity_FontSizeActivity, FontSizeActivity.class);
+        signIn();
+        SettingActivity setting = meGrid(4, SettingActivity.class);
+        setting.findViewById(R.id.Rel_setting_font).performClick();
+        FontSizeActivity font = next(setting, FontSizeActivity.class);
         font.findViewById(R.id.rb_font_large).performClick();
         assertTrue(font.isFinishing());
         float scale = (float) SPUtils.get(font, "字体大小调整", 0f);
@@ -202,8 +210,8 @@ public class MeTest extends AppTest {
     @Test
     public void signingTodayAddsPointAndMarksCellOnceADay() {
         signIn();
-        SigninActivity first = route(Constant.activity_SigninActivity, SigninActivity.class);
-        SigninActivity second = route(Constant.activity_SigninActivity, SigninActivity.class);
+        SigninActivity first = fromHome(5, SigninActivity.class);
+        SigninActivity second = fromHome(5, SigninActivity.class);
         for (SigninActivity s : new SigninActivity[]{first, second}) {
             waitFor(() -> ((GridView) s.findViewById(R.id.gv1)).getCount() == 7 && text(s, R.id.text_sign_integral).equals("1200"));
             assertEquals("立即签到", text(s, R.id.btn_sign_submit));
@@ -213,10 +221,15 @@ public class MeTest extends AppTest {
         first.findViewById(R.id.btn_sign_submit).performClick();
         waitFor(() -> text(first, R.id.btn_sign_submit).equals("今日已签到") && text(first, R.id.text_sign_integral).equals("1201"));
         assertFalse(first.findViewById(R.id.btn_sign_submit).isEnabled());
+        waitForRequests();
         GridView grid = first.findViewById(R.id.gv1);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;      // Monday first
-        TextView mark = grid.getAdapter().getView(today, null, grid).findViewById(R.id.tv2);
-        assertEquals(Color.WHITE, mark.getCurrentTextColor());
+        for (int day = 0; day <= today; day++) {     // signed two days ago, yesterday and today; earlier days missed
+            TextView mark = grid.getAdapter().getView(day, null, grid).findViewById(R.id.tv2);
+            boolean signed = day >= today - 2;
+            assertEquals(signed ? "+1" : "漏签", mark.getText().toString());
+            if (signed) assertEquals(Color.WHITE, mark.getCurrentTextColor());
+        }
 
         second.findViewById(R.id.btn_sign_submit).performClick();     // the other screen still offers it
         waitForRequests();

@@ -22,6 +22,7 @@ import com.wn.wdlcd.util.OkGoManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -31,7 +32,8 @@ import stub.backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HomeFragment, the first tab of MainActivity. */
+/** HomeFragment, the first tab of MainActivity, on a phone-sized screen. */
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +72,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> banner.getAdapter() != null && list.getAdapter().getItemCount() == 3 && card.getVisibility() == View.VISIBLE);
         assertEquals(state().banners.size(), banner.getAdapter().getCount());
         assertEquals(state().stations.get(0).name, firstStation(list));
-        assertEquals(4, ((GridView) main.findViewById(R.id.gv1)).getAdapter().getCount());
+        assertEquals(6, ((GridView) main.findViewById(R.id.gv1)).getAdapter().getCount());
         assertEquals("充电中 30%", ((TextView) main.findViewById(R.id.text_home_detail)).getText().toString());
         card.performClick();
         ChargingActivity charging = next(main, ChargingActivity.class);

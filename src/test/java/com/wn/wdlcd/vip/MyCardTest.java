@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.AddCardActivity;
 import com.wn.wdlcd.ui.activity.LoginActivity;
@@ -15,8 +14,6 @@ import com.wn.wdlcd.util.Constant;
 import com.wn.wdlcd.wallet.PayingTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,14 +23,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My power cards: MyCardActivity, reached through its route (no screen of the app links to it). */
+/** My power cards: MyCardActivity, opened from the home tab's 动力卡 entry. */
 public class MyCardTest extends PayingTest {
 
     private MyCardActivity open() {
-        ARouter.getInstance().build(Constant.activity_MyCardActivity).navigation();
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return start(MyCardActivity.class, found[0]);
+        return fromHome(4, MyCardActivity.class);
     }
 
     private static RecyclerView list(MyCardActivity m) {

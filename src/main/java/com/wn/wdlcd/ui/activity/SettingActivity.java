@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 /**
  * 设置
- * Service phone, change password, points explanation, agreement, version check and sign out.
+ * Service phone, change password, points explanation, font size, agreement, version check and sign out.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.Rel_setting_jfsm)
     RelativeLayout Rel_setting_jfsm;  //积分说明
     /**
-     * Bound by the binding; no action in the app goes with this row.
+     * Bound by the binding; no action in the app goes with this row, so the layout hides it.
      */
     @BindView(R.id.Rel_setting_zx)
     RelativeLayout Rel_setting_zx;
@@ -102,6 +102,12 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(mContext, IntegralActivity.class));
             }
         });
+        findViewById(R.id.Rel_setting_font).setOnClickListener(new NoDoubleClickListener() {  //字体大小
+            @Override
+            public void onNoDoubleClick(View v) {
+                startActivity(new Intent(mContext, FontSizeActivity.class));
+            }
+        });
         text_agree.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -122,11 +128,13 @@ public class SettingActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 // The token is cleared in both places it is kept, so neither this process nor the
                 // next launch is signed in. The empty literals keep the == "" checks elsewhere true.
+                // A fresh MainActivity (task cleared) starts every tab signed out.
                 SPUtils.put(mContext, "token", "");
                 Constant.DEFAULT_TOKEN = "";
                 Constant.DEFAULT_USERID = "";
                 Constant.ISVIP = "0";
                 Toast.makeText(mContext, "已退出登录", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(mContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             }
         });

@@ -111,8 +111,9 @@ public class HomeFragment extends Fragment {
      * HomeName and Homesrc are read by the same grid position, and the switch in the grid's click
      * listener follows the same order.
      */
-    private String[] HomeName = {"我的发票", "我的收藏", "我的车辆", "我的客服"};
-    private Integer[] Homesrc = {R.mipmap.img_me_invoice, R.mipmap.img_me_collection, R.mipmap.img_me_mycar, R.mipmap.img_me_service};
+    private String[] HomeName = {"我的发票", "我的收藏", "我的车辆", "我的客服", "动力卡", "每日签到"};
+    private Integer[] Homesrc = {R.mipmap.img_me_invoice, R.mipmap.img_me_collection, R.mipmap.img_me_mycar, R.mipmap.img_me_service,
+            R.mipmap.img_home_powercard, R.mipmap.img_home_signin};
 
     private View mView;
     private Context mContext;
@@ -208,6 +209,12 @@ public class HomeFragment extends Fragment {
                         req.path = "";                  //不填默认拉起小程序首页
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
+                        break;
+                    case 4: //动力卡
+                        Jumppage(Constant.activity_MyCardActivity);
+                        break;
+                    case 5: //每日签到
+                        Jumppage(Constant.activity_SigninActivity);
                         break;
                 }
             }

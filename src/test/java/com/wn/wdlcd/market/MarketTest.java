@@ -95,6 +95,8 @@ public class MarketTest extends AppTest {
         MarketDetialsActivity detail = next(market, MarketDetialsActivity.class);
         assertEquals("602", detail.getIntent().getStringExtra("id"));
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv1)).getText().toString().equals("新能源汽车精洗一次"));
+        detail.findViewById(R.id.lin_markerdetial_purchase).performClick();     // a physical item is bought for pick-up
+        assertEquals("602", next(detail, MarketSelectActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
@@ -156,12 +158,20 @@ public class MarketTest extends AppTest {
         for (int i = 0; i < stations.getChildCount(); i++) if (texts(stations.getChildAt(i)).contains("萧山机场P2充电站")) pick = i;
         stations.performItemClick(stations.getChildAt(pick), pick, pick);
         assertEquals("萧山机场P2充电站", ((TextView) buy.findViewById(R.id.text_station_title)).getText().toString());
+        buy.findViewById(R.id.goodsRule_addRelative).performClick();
+        buy.findViewById(R.id.lin_shopselect_getshop).performClick();      // 2 × 800 with 1200 points
+        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(buy.isFinishing());
+        state().user(PHONE).integral = 2000;
         buy.findViewById(R.id.lin_shopselect_getshop).performClick();
-        waitFor(() -> state().mallOrders.size() == 1);
+        waitFor(buy::isFinishing);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> order = state().mallOrders.get(0);
         assertEquals(State.STATION_C, order.get("stationid"));
-        assertEquals(602L, ((Map<?, ?>) ((List<?>) order.get("goodsList")).get(0)).get("goodsId"));
-        assertEquals(1200 - 800, state().user(PHONE).integral);
+        Map<?, ?> line = (Map<?, ?>) ((List<?>) order.get("goodsList")).get(0);
+        assertEquals(602L, line.get("goodsId"));
+        assertEquals(2, line.get("count"));
+        assertEquals(2000 - 2 * 800, state().user(PHONE).integral);
     }
 
     @Test

@@ -113,6 +113,8 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
                 // The fifth field of a goods DataBean holds the product "id", which the detail
                 // screen parses as a long.
                 intent.putExtra("id", station_list.get(position).getFifth());
+                // Category id 5 opens details with type 0, every other category with type 1.
+                intent.putExtra("type", categoryId == 5 ? 0 : 1);
                 startActivity(intent);
             }
         });

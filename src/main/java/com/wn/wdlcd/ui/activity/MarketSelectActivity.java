@@ -156,9 +156,8 @@ public class MarketSelectActivity extends BaseActivity {
 				JSONArray jsonArray = new JSONArray();
 				JSONObject jsonObject = new JSONObject();
 				try {
-					// The order body always sends count "1" and fixed money values, whatever
-					// quantity addCartNumTv shows.
-					jsonObject.put("count", "1");
+					// The order body sends the quantity addCartNumTv shows and fixed money values.
+					jsonObject.put("count", addCartNumTv.getText().toString());
 					jsonObject.put("goodsId", id);
 					jsonArray.put(jsonObject);
 				} catch (JSONException e) {
@@ -174,8 +173,13 @@ public class MarketSelectActivity extends BaseActivity {
 				OkGoManager.INSTANCE.post(mContext, Apis.shopcreateOrder_API, params, false, new OkGoManager.OnRequestCallBack<String>() {
 					@Override
 					public void onSuccess(String response) {
-						GsonUtil.GsonValueFromKey(response, "code");
+						int code = GsonUtil.GsonValueFromKey(response, "code");
 						GsonUtil.GsonStringKey(response, "data");
+						Toast.makeText(mContext, GsonUtil.GsonStringKey(response, "msg"), Toast.LENGTH_SHORT).show();
+						// The screen closes only when the order returns code 200.
+						if (code == 200) {
+							finish();
+						}
 					}
 
 					@Override

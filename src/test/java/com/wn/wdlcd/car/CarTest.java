@@ -312,7 +312,7 @@ public class CarTest extends AppTest {
     @Test
     public void brandPickerSortsGroupsJumpsAndReturns() {
         String[][] more = {{"B", "别克"}, {"B", "本田"}, {"D", "大众"}, {"D", "东风"}, {"F", "丰田"}, {"G", "广汽"},
-                {"H", "哈弗"}, {"H", "红旗"}, {"J", "吉利"}, {"L", "理想"}, {"W", "蔚来"}, {"J", "9号出行"}};
+                {"H", "哈弗"}, {"H", "红旗"}, {"J", "吉利"}, {"L", "理想"}, {"W", "五菱"}, {"J", "9号出行"}, {"L", "岚图"}};
         for (int i = 0; i < more.length; i++) {
             Map<String, Object> b = new LinkedHashMap<>();
             b.put("cbId", 50 + i);
@@ -331,7 +331,8 @@ public class CarTest extends AppTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((User) list.getAdapter().getItem(i)).getName());
         assertEquals(List.of("奥迪", "别克", "宝马", "本田", "比亚迪", "东风", "大众", "丰田", "广汽", "哈弗", "红旗", "吉利",
-                "理想", "特斯拉", "蔚来", "小鹏", "9号出行"), names);
+                "岚图", "理想", "特斯拉", "五菱", "小鹏", "9号出行"), names);
+        assertEquals("L", ((User) list.getAdapter().getItem(names.indexOf("岚图"))).getFirstLetter());   // 岚 is outside GB2312's first level
         assertEquals("A", letter(list, 0));
         assertEquals("B", letter(list, 1));
         assertNull(letter(list, 2));                           // same letter as the row above: no header

@@ -1,7 +1,12 @@
 package com.wn.wdlcd;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +59,8 @@ public abstract class AppTest {
         Apis.HTTPS_URL = server.baseUrl();
         Constant.DEFAULT_TOKEN = "";
         Constant.DEFAULT_USERID = "";
+        Constant.DEFAULT_Latitude = "0";
+        Constant.DEFAULT_Longitude = "0";
         Constant.ISVIP = "0";
     }
 
@@ -79,6 +86,18 @@ public abstract class AppTest {
         String token = state().tokenFor(PHONE);
         SPUtils.put(RuntimeEnvironment.getApplication(), "token", token);
         Constant.DEFAULT_TOKEN = token;
+    }
+
+    /** Gives the device a location fix there (Robolectric's location shadow) and the app the location permission. */
+    protected static void deviceAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLocationEnabled(true);
+        Shadows.shadowOf(manager).simulateLocation(here);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

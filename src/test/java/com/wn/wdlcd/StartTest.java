@@ -23,7 +23,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The start: a returning user goes from SplashActivity to MainActivity. Prints what each screen
+ * The start: a returning user, with the device's position in Hangzhou, goes from SplashActivity to MainActivity. Prints what each screen
  * shows and saves a picture of it under target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,7 @@ public class StartTest extends AppTest {
     public void returningUserReachesMain() throws IOException {
         SPUtils.put(RuntimeEnvironment.getApplication(), "agreewn", 1);
         SPUtils.put(RuntimeEnvironment.getApplication(), "firstopen", 1);
+        deviceAt(30.25, 120.15);    // the device's position, in Hangzhou beside the stations
         SplashActivity splash = start(SplashActivity.class, new Intent());
         show("SplashActivity", splash.getWindow().getDecorView());
         MainActivity main = next(splash, MainActivity.class);

@@ -93,4 +93,21 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> firstStation(list).equals("滨江区物联网街充电站（新）"));
     }
+
+    /** The device's position beside two stations: the list shows their distances from it, nearest first (距离最近). */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void distancesAreFromTheDevicesPosition() {
+        deviceAt(30.25, 120.15);
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        RecyclerView list = main.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() >= 2);
+        assertEquals(state().station(State.STATION_A).name, firstStation(list));
+        assertEquals("4.51KM", distance(list, 0));
+        assertEquals("8.22KM", distance(list, 1));
+    }
+
+    private static String distance(RecyclerView list, int position) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.text_distance)).getText().toString();
+    }
 }

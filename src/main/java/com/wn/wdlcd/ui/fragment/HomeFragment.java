@@ -1,10 +1,13 @@
 package com.wn.wdlcd.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -62,6 +65,8 @@ import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -469,9 +474,29 @@ public class HomeFragment extends Fragment {
     }
 
     /**
+     * 定位: the device's latest fix becomes Constant.DEFAULT_Latitude/DEFAULT_Longitude, which the
+     * station lists and the map read. Without the location permission or a fix they stay as they are.
+     */
+    private void locate() {
+        if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return;
+        }
+        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null) {
+                Constant.DEFAULT_Latitude = String.valueOf(location.getLatitude());
+                Constant.DEFAULT_Longitude = String.valueOf(location.getLongitude());
+                return;
+            }
+        }
+    }
+
+    /**
      * 附近电站; type 0 replaces the list (first load, refresh, tab change), any other value appends.
      */
     private void initData(final int type) {
+        locate();
         HashMap<String, String> params = new HashMap<>();
         params.put("distance", "100000000");
         params.put("limit", "10");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.lzy.okgo.OkGo;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.ChargingActivity;
 import com.wn.wdlcd.ui.activity.CouponSelectActivity;
@@ -289,8 +288,8 @@ public class ScanChargeTest extends PayingTest {
         assertTrue(state().paymentNotify(state().payOrders.values().iterator().next().orderNo));
         wechatAnswers(0);
         long paid = System.currentTimeMillis();
-        ticking(() -> System.currentTimeMillis() - paid > 5500 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ticking(() -> System.currentTimeMillis() - paid > 5500);     // the screen polls 5 s after the payment
+        settle();
         assertEquals("1", user().isVip);
         assertFalse(r.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.layout_charging).getVisibility());

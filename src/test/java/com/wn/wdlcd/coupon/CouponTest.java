@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wn.wdlcd.AppTest;
@@ -45,13 +44,6 @@ public class CouponTest extends AppTest {
         public void on(StringEvent e) {
             msg = e.getMsg();
         }
-    }
-
-    /** Waits until no request is in flight and the main looper has run what the answers posted. */
-    static void settle() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a pull-up at the list's end hands the screen (the gesture's animation does not run here). */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lzy.okgo.OkGo;
 import com.wn.wdlcd.AppTest;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.FeedbackActivity;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,12 +75,6 @@ public class MeTest extends AppTest {
             return found[0] != null;
         });
         return start(type, found[0]);
-    }
-
-    /** Waits until no request is queued or running, then lets their answers reach the screen. */
-    private static void waitForRequests() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
     }
 
     /** A second tap on a NoDoubleClickListener counts only after a second of real time. */
@@ -150,7 +141,7 @@ public class MeTest extends AppTest {
         main = next(setting, MainActivity.class);
         main.findViewById(R.id.rb_me).performClick();
         waitFor(() -> main.findViewById(R.id.text_my_username) != null);
-        waitForRequests();
+        settle();
         assertEquals("未登录", text(main, R.id.text_my_username));
         assertEquals("0", text(main, R.id.text_my_balance));
         GridView grid = main.findViewById(R.id.gv1);
@@ -221,7 +212,7 @@ public class MeTest extends AppTest {
         first.findViewById(R.id.btn_sign_submit).performClick();
         waitFor(() -> text(first, R.id.btn_sign_submit).equals("今日已签到") && text(first, R.id.text_sign_integral).equals("1201"));
         assertFalse(first.findViewById(R.id.btn_sign_submit).isEnabled());
-        waitForRequests();
+        settle();
         GridView grid = first.findViewById(R.id.gv1);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;      // Monday first
         for (int day = 0; day <= today; day++) {     // signed two days ago, yesterday and today; earlier days missed
@@ -232,7 +223,7 @@ public class MeTest extends AppTest {
         }
 
         second.findViewById(R.id.btn_sign_submit).performClick();     // the other screen still offers it
-        waitForRequests();
+        settle();
         assertEquals(signs + 1, state().user(PHONE).signs.size());
         assertEquals(1201, state().user(PHONE).integral);
     }

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wn.wdlcd.AppTest;
 import com.wn.wdlcd.R;
@@ -43,7 +42,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
 import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -55,14 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class InvoiceTest extends AppTest {
 
     private static final String XINGLIAN = "杭州星联新能源科技有限公司", LVTU = "杭州绿途充电服务有限公司";
-
-    /** Waits until no request is in flight and every answer has been handled on the main looper. */
-    private static void settle() {
-        waitFor(() -> {
-            Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-            return d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-        });
-    }
 
     /** The screen that was started (by the activity, or through ARouter with the application), with its controller. */
     private static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {

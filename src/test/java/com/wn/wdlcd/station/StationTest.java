@@ -18,6 +18,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -25,6 +26,7 @@ import java.util.Set;
 import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Station detail: opened from the home list, collect and uncollect, VIP badge, scan to charge. */
@@ -96,5 +98,31 @@ public class StationTest extends AppTest {
         ScanActivity scan = ScanCamera.scan(started, "https://qr.example/wl/?connectorId=" + State.CONN_A_DC_FAULT);
         shadow.receiveResult(started, Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
         waitFor(() -> "该充电枪故障，请更换其他充电枪".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog is gone
+    }
+
+    /** With the backend gone the scan's status query fails: the loading dialog closes and the error shows. */
+    @Test
+    public void scanWithoutNetworkClosesLoadingAndShowsError() throws Exception {
+        signIn();
+        StationActivity st = open(State.STATION_A);
+        st.findViewById(R.id.lin_station_scan).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(st);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        ScanActivity scan = ScanCamera.scan(started, "https://qr.example/wl/?connectorId=" + State.CONN_A_DC1);
+        server.stop();
+        shadow.receiveResult(started, Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    /** A station whose image list is empty opens with an empty banner. */
+    @Test
+    public void stationWithoutImagesOpens() {
+        state().station(State.STATION_B).images.clear();
+        StationActivity st = open(State.STATION_B);
+        MZBannerView banner = st.findViewById(R.id.banner_normal);
+        assertEquals(0, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
     }
 }

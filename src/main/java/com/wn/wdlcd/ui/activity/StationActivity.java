@@ -442,9 +442,7 @@ public class StationActivity extends BaseActivity {
                         //会员
                         lin_station_vip_0.setVisibility(View.VISIBLE);
                         lin_station_vip_1.setVisibility(View.GONE);
-                        // Setting the strike flag this way replaces the paint's other flags
-                        // instead of adding to them.
-                        originalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        originalprice.getPaint().setFlags(originalprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     text_number.setText(GsonUtil.GsonStringKey(str_data, "stationName"));
@@ -503,8 +501,9 @@ public class StationActivity extends BaseActivity {
                     stationImages = stationImages.substring(1, stationImages.length() - 1);
                     List<String> qsclicklist = new ArrayList<>();
                     // The list is split anew on every pass and for the loop bound; the result
-                    // depends only on stationImages, which does not change inside the loop.
-                    for (int i = 0; i < stationImages.split(",").length; i++) {
+                    // depends only on stationImages, which does not change inside the loop. An
+                    // empty array leaves nothing to split and no images.
+                    for (int i = 0; !stationImages.isEmpty() && i < stationImages.split(",").length; i++) {
                         String substring = stationImages.split(",")[i];
                         // Each comma-split piece still has its surrounding quotes; this strips one
                         // character from each end, so "a.jpg" becomes a.jpg. A URL that itself
@@ -619,12 +618,15 @@ public class StationActivity extends BaseActivity {
                     startActivity(intent);
 
                 } else {
+                    dialog.dismiss();
                     Toast.makeText(mContext, str_msg, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(String msg, Exception e) {
+                dialog.dismiss();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

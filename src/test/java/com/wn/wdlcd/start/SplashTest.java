@@ -1,5 +1,6 @@
 package com.wn.wdlcd.start;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +15,15 @@ import com.wn.wdlcd.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,5 +73,36 @@ public class SplashTest extends AppTest {
         next(splash, MainActivity.class);
         assertEquals(state().user(PHONE).id, Constant.DEFAULT_USERID);
         assertEquals("1", Constant.ISVIP);
+    }
+
+    /** Permissions are asked once the agreement is given, not under its dialog; granting them opens the guide once. */
+    @Test
+    public void permissionsAfterAgreementAndGrantOpensGuideOnce() throws Exception {
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        ShadowActivity shadow = Shadows.shadowOf(splash);
+        assertNull(shadow.getLastRequestedPermission());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pos).performClick();
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        Shadows.shadowOf((Application) app).grantPermissions(asked.requestedPermissions);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        settle();
+        Thread.sleep(1500);   // past every 500 ms timer
+        waitFor(splash::isFinishing);
+        int guides = 0;
+        for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(GuideActivity.class.getName())) guides++;
+        }
+        assertEquals(1, guides);
+    }
+
+    /** With the backend unreachable the splash shows the error and still goes on to MainActivity. */
+    @Test
+    public void userRecordFailureStillOpensMain() {
+        SPUtils.put(app, "agreewn", 1);
+        SPUtils.put(app, "firstopen", 1);
+        server.stop();
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        next(splash, MainActivity.class);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,6 +52,11 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * return to the foreground.
      */
     private boolean isNeedCheck = true;
+    /**
+     * Set by the first jumpIntoMainActivity; a later call, e.g. from a permission grant, finds the
+     * user request and timer already on their way.
+     */
+    private boolean jumped;
     private static final int REQUEST_CODE = 1;
     private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -131,7 +136,11 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             // install.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (isNeedCheck) {
-                    checkPermissions(PERMS);
+                    // Before the agreement is stored its dialog is open; jumpIntoMainActivity asks
+                    // for the permissions once the user agrees.
+                    if ((Integer) SPUtils.get(mContext, "agreewn", 0) == 1) {
+                        checkPermissions(PERMS);
+                    }
                     isNeedCheck = false;
                 }
             }
@@ -272,6 +281,10 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * call starts immediately.
      */
     private void jumpIntoMainActivity() {
+        if (jumped) {
+            return;
+        }
+        jumped = true;
         boolean hasPerm = EasyPermissions.hasPermissions(this, PERMS);
         if (!hasPerm) {
             EasyPermissions.requestPermissions(this, "为保证应用正常运行, 请打开相关权限", REQUEST_CODE, PERMS);
@@ -300,8 +313,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     Constant.ISVIP = GsonUtil.GsonStringKey(userDetile, "isVip");
                     Constant.DEFAULT_USERID = GsonUtil.GsonStringKey(userDetile, "userId");
                 }
-                // The 500 ms delay starts only after a successful response; onError and onLoginOut
-                // do nothing, so on failure the splash never advances.
+                // The 500 ms delay starts once the response is handled; onError hands its failure
+                // on here too, so the splash advances without the user record.
                 timerDisposable = timer.subscribe(aLong -> {
                     // "firstopen" equal to 1 means the guide was already seen; any other value,
                     // including the default 0, shows GuideActivity.
@@ -317,7 +330,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
             @Override
             public void onError(String s, Exception e) {
-
+                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                onSuccess(s);
             }
 
             @Override

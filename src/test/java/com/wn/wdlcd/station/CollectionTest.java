@@ -15,10 +15,13 @@ import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.CollectionActivity;
 import com.wn.wdlcd.ui.activity.MainActivity;
 import com.wn.wdlcd.ui.activity.StationActivity;
+import com.wn.wdlcd.util.Apis;
+import com.wn.wdlcd.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +31,8 @@ import java.util.Set;
 import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Collected stations: ten a page, load more up to the total, refresh, a row opens the station, navigation. */
@@ -94,6 +99,54 @@ public class CollectionTest extends AppTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         StationActivity st = next(a, StationActivity.class);
         assertEquals(ids.get(1), st.getIntent().getStringExtra("id"));
+    }
+
+    /** A failed first load closes the loading dialog and shows the error; a failed load-more asks for the same page again. */
+    @Test
+    public void failedLoadsCloseLoadingAndLoadMoreKeepsItsPage() {
+        collectTwelve();
+        signIn();
+        Apis.HTTPS_URL = "http://127.0.0.1:1/app";   // nothing listens there
+        CollectionActivity a = start(CollectionActivity.class, new Intent());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+
+        Apis.HTTPS_URL = server.baseUrl();
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        settle(a, 10);
+        Apis.HTTPS_URL = "http://127.0.0.1:1/app";
+        refresh.autoLoadMore();
+        settle(a, 10);
+        settle();
+        Apis.HTTPS_URL = server.baseUrl();
+        refresh.autoLoadMore();
+        settle(a, 12);
+    }
+
+    /** A VIP row without a discount hides the original price; rebound once the station is discounted, it shows it again. */
+    @Test
+    public void reboundRowShowsOriginalPriceAgain() {
+        Constant.ISVIP = "1";
+        State.Station b = state().station(State.STATION_B);
+        b.vipDiscountPrice = 0;
+        state().users.get(PHONE).collects.add(State.STATION_B);
+        signIn();
+        CollectionActivity a = start(CollectionActivity.class, new Intent());
+        settle(a, 1);
+        RecyclerView list = a.findViewById(R.id.list_lv);
+        TextView jg = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_jg);
+        String before = jg.getText().toString();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.originalprice).getVisibility());
+
+        b.vipDiscountPrice = 0.2;
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return !before.equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_jg)).getText().toString());
+        });
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.originalprice).getVisibility());
     }
 
     @Test

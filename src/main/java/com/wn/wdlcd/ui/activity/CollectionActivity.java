@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,8 +77,8 @@ public class CollectionActivity extends BaseActivity {
     private Context mContext;
 
     /**
-     * Page number sent to the server, starting at 1; reset to 1 on refresh and increased before
-     * each load-more request.
+     * Page number sent to the server, starting at 1; reset to 1 on refresh, increased before
+     * each load-more request and decreased again when that request fails.
      */
     private int page = 1;
     /**
@@ -102,7 +103,7 @@ public class CollectionActivity extends BaseActivity {
         });ButterKnife.bind(this);
         iniView();
 
-        // The dialog is dismissed only in onSuccess, so a failed request leaves it showing.
+        // Dismissed when the first reply arrives or the request fails.
         dialog = new ZLoadingDialog(mContext);
         dialog.setLoadingBuilder(Z_TYPE.ROTATE_CIRCLE)//设置类型
                 .setLoadingColor(getResources().getColor(R.color.Theme_color))//颜色
@@ -134,6 +135,7 @@ public class CollectionActivity extends BaseActivity {
                 TextView tv2 = (TextView) holder.getView(R.id.originalprice);
                 // Overwrites the "￥"-prefixed price set above, so the row shows the bare number.
                 tv2.setText(item.getPrice() + "");
+                tv2.setVisibility(View.VISIBLE);
                 // ISVIP "0" shows the second price block and enlarges the price; any other value
                 // shows the first block with the price struck through.
                 if (Constant.ISVIP.equals("0")) {
@@ -144,7 +146,7 @@ public class CollectionActivity extends BaseActivity {
                 } else {
                     lin1.setVisibility(View.VISIBLE);
                     lin2.setVisibility(View.GONE);
-                    ((TextView) holder.getView(R.id.originalprice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置原价 删除线
+                    ((TextView) holder.getView(R.id.originalprice)).getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置原价 删除线
                 }
 
                 // Exact double comparison: only an identical vipPrice and totalPrice hides the
@@ -366,8 +368,7 @@ public class CollectionActivity extends BaseActivity {
                         // the old rows.
                         if (type == 0) station_list.clear();
                         // A missing field in any record throws, which stops parsing; records
-                        // already added stay, and the empty view and adapter are not updated for
-                        // that reply.
+                        // already added stay, and the empty view is not updated for that reply.
                         JSONArray jsonArray = new JSONArray(records);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -404,19 +405,24 @@ public class CollectionActivity extends BaseActivity {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCommonAdapter.notifyDataSetChanged();
                     }
                 } else {
                     dialog.dismiss();
+                    if (type != 0) page--;
                     lin_no_data.setVisibility(View.VISIBLE);
                 }
 
 
             }
 
-            // Errors do nothing, so the loading dialog stays open and the previous state remains.
+            // A failure closes the loading dialog and shows the error; a failed load-more gives its
+            // page back, so the next one asks for it again.
             @Override
             public void onError(String errorMsg, Exception e) {
-
+                dialog.dismiss();
+                if (type != 0) page--;
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.wn.wdlcd.start;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,9 +25,13 @@ import com.wn.wdlcd.widget.view.InfoDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +86,24 @@ public class MainTest extends AppTest {
         MainActivity signedIn = start(MainActivity.class, new Intent(app, MainActivity.class));
         signedIn.findViewById(R.id.lin_scan).performClick();
         next(signedIn, ScanActivity.class);
+    }
+
+    /** A scan whose status query cannot reach the backend closes the loading dialog and shows the error. */
+    @Test
+    public void scanWithoutNetworkClosesLoadingAndShowsError() {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        settle();
+        main.findViewById(R.id.lin_scan).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(main).callOnActivityResult(scanner.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("codedContent", "https://qr.example.com/wl/?connectorId=" + State.CONN_A_DC1));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** A higher versionCode from /version/0 opens the update dialog, and no notice popup. */

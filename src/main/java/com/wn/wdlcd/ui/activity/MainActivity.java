@@ -103,6 +103,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read before the layout is inflated, so the first layout pass already uses the saved
+        // font; values at or below 0.5 are ignored by getResources.
+        fontSizeScale = (float) SPUtils.get(MainActivity.this, "字体大小调整", 0f);
         setContentView(R.layout.activity_main);
         mContext = this;
         ButterKnife.bind(this);
@@ -116,9 +119,6 @@ public class MainActivity extends BaseActivity {
         mRbHome.setChecked(true);
         // 设置初始的Fragment
         initFragment(0);
-        // Read after initViews has already called getResources, so the first layout pass uses the
-        // unscaled font; values at or below 0.5 are ignored by getResources.
-        fontSizeScale = (float) SPUtils.get(MainActivity.this, "字体大小调整", 0f);
     }
 
 
@@ -211,10 +211,9 @@ public class MainActivity extends BaseActivity {
         if (showDialog != null && showDialog != "") {
             String ss = showDialog.substring(1, showDialog.length() - 1);
             stringHashMap.put("readIds", ss);
-            // Split on "," only, so ids after the first keep a leading space, e.g. "3, 7" gives
-            // "3" and " 7".
+            // Split on "," and trimmed, so "3, 7" gives "3" and "7".
             for (int i = 0; i < ss.split(",").length; i++) {
-                listid.add(ss.split(",")[i]);
+                listid.add(ss.split(",")[i].trim());
             }
         } else {
             stringHashMap.put("readIds", "");
@@ -513,8 +512,6 @@ public class MainActivity extends BaseActivity {
                         String datac = GsonUtil.GsonStringKey(datab, "stationInfo");
                         String msg = GsonUtil.GsonStringKey(data, "msg");
                         if (code == 200) {
-                            // The loading dialog is dismissed only on a response; onError and
-                            // onLoginOut leave it showing.
                             dialog.dismiss();
                             Constant.ISVIP = GsonUtil.GsonStringKey(datab, "isVip");
                             Intent intent = new Intent(mContext,
@@ -548,7 +545,8 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg, Exception exc) {
-
+                        dialog.dismiss();
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -175,6 +175,21 @@ public class MeTest extends AppTest {
         assertEquals("扫码后充电枪没反应", state().feedback.get(0).get("content"));
     }
 
+    /** The profile answer that arrives after MainActivity is gone is dropped, not loaded into its views. */
+    @Test
+    public void profileAnswerAfterLeavingIsDropped() throws Exception {
+        signIn();
+        org.robolectric.android.controller.ActivityController<MainActivity> c =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        settle();
+        c.get().findViewById(R.id.rb_me).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();   // MyFragment is made and asks for the profile
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (d.runningCallsCount() + d.queuedCallsCount() > 0) Thread.sleep(20);   // answered, not yet handled
+        c.pause().stop().destroy();
+        settle();
+    }
+
     @Test
     public void editorShowsProfileAndChangesPlate() {
         signIn();

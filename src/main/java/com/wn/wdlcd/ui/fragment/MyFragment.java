@@ -117,7 +117,8 @@ public class MyFragment extends Fragment {
                 // callback leaves the previous values on screen.
                 int code = GsonUtil.GsonValueFromKey(response, "code");
                 String datainfo = GsonUtil.GsonStringKey(response, "data");
-                if (code == 200){
+                // An answer that arrives after the screen was left finds no view to fill.
+                if (code == 200 && getView() != null){
                     text_my_username.setText(GsonUtil.GsonStringKey(datainfo,"nickname"));
                     String imgurl = GsonUtil.GsonStringKey(datainfo,"headPortrait");
                     // skipMemoryCache makes each refresh reload the avatar rather than reuse the

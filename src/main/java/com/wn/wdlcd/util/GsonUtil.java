@@ -111,8 +111,7 @@ public class GsonUtil {
     }
 
     /**
-     * 转成list
-     * 泛型在编译期类型被擦除导致报错
+     * 转成list，每一项按cls解析
      * @param gsonString
      * @param cls
      * @return
@@ -120,10 +119,8 @@ public class GsonUtil {
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
         List<T> list = null;
         if (gson != null) {
-            // TypeToken<List<T>> loses T at runtime, so elements come back as Gson's default
-            // types, for example maps, not cls; use jsonToList for typed items.
-            list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-            }.getType());
+            // The list type is built from cls, so each element is parsed into cls.
+            list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
         }
         return list;
     }

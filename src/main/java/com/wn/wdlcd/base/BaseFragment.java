@@ -20,8 +20,6 @@ public class BaseFragment extends Fragment {
             // 读取保存时的隐藏状态
             boolean isSupportHidden = savedInstanceState.getBoolean(STATE_SAVE_IS_HIDDEN);
             FragmentManager fragmentManager = getFragmentManager();
-            // This transaction is never committed here, so the hide or show below has no effect
-            // unless committed elsewhere.
             FragmentTransaction ft = fragmentManager.beginTransaction();
 
             if (isSupportHidden) {
@@ -29,6 +27,7 @@ public class BaseFragment extends Fragment {
             } else {
                 ft.show(this);
             }
+            ft.commit();
         }
     }
 

@@ -19,10 +19,9 @@ public class GetJsonDataUtil {
      */
     public String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
 
             // readLine drops line breaks, so the text is joined without newlines; this is fine for
@@ -31,8 +30,7 @@ public class GetJsonDataUtil {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
-            // On a missing file this returns whatever was read so far, often an empty string; the
-            // reader is never closed.
+            // On a missing file this returns whatever was read so far, often an empty string.
             e.printStackTrace();
         }
         return stringBuilder.toString();

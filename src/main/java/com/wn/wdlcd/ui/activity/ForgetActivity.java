@@ -87,8 +87,8 @@ public class ForgetActivity extends BaseActivity {
                     Toast.makeText(mContext,"请输入手机号",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The countdown starts before the request is sent, so the button stays locked for
-                // 60000 ms / 1000 ms ticks = 60 seconds even if the send fails.
+                // The countdown starts before the request is sent and locks the button for
+                // 60000 ms / 1000 ms ticks = 60 seconds; a failed send frees it again.
                 CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(btn_sendsms, 60000, 1000);
                 countDownTimerUtils.start();
                 HashMap<String,Object> params=new HashMap<>();
@@ -110,10 +110,12 @@ public class ForgetActivity extends BaseActivity {
                             Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // Network errors and logout callbacks are ignored here, so a failed send shows
-                    // nothing while the countdown keeps running.
+                    // A failed send shows the error and stops the countdown, so the user can retry.
                     @Override
                     public void onError(String result, Exception e) {
+                        countDownTimerUtils.cancel();
+                        countDownTimerUtils.onFinish();
+                        Toast.makeText(mContext,result,Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onLoginOut() {
@@ -176,6 +178,7 @@ public class ForgetActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(String result, Exception e) {
+                        Toast.makeText(mContext,result,Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onLoginOut() {

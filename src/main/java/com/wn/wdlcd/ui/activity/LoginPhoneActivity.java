@@ -122,11 +122,10 @@ public class LoginPhoneActivity extends BaseActivity {
                             }
                         }
 
-                        // Errors and forced logout are ignored here; the user gets no toast on a
-                        // network failure.
+                        // A failed send shows its error; forced logout is ignored here.
                         @Override
                         public void onError(String Body, Exception e) {
-
+                            Toast.makeText(mContext, Body, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -198,7 +197,7 @@ public class LoginPhoneActivity extends BaseActivity {
 
                         @Override
                         public void onError(String Body, Exception e) {
-
+                            Toast.makeText(mContext, Body, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -181,9 +181,9 @@ public class MeTest extends AppTest {
         signIn();
         org.robolectric.android.controller.ActivityController<MainActivity> c =
                 org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        settle();
         c.get().findViewById(R.id.rb_me).performClick();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();   // MyFragment is made and asks for the profile
+        settle();
+        c.pause().resume();   // MyFragment asks for the profile again
         okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
         while (d.runningCallsCount() + d.queuedCallsCount() > 0) Thread.sleep(20);   // answered, not yet handled
         c.pause().stop().destroy();

@@ -24,7 +24,9 @@ import com.wn.wdlcd.ui.activity.ScanActivity;
 import com.wn.wdlcd.wallet.PayingTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -293,5 +295,22 @@ public class ScanChargeTest extends PayingTest {
         assertEquals("1", user().isVip);
         assertFalse(r.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.layout_charging).getVisibility());
+    }
+
+    /** Leaving the charge screen within the 5 s before it first asks for the new order's status: no polling starts, nothing opens. */
+    @Test
+    public void leavingBeforeStatusPollStartsNoPolling() {
+        Intent intent = started(scan("https://qr.example.com/wl/?connectorId=" + State.CONN_A_DC1), RechargeActivity.class);
+        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class, intent).setup();
+        RechargeActivity r = c.get();
+        settle();
+        r.findViewById(R.id.rel_recharge_submit).performClick();
+        waitFor(() -> state().runningOrder(user()) != null);
+        long created = System.currentTimeMillis();
+        c.pause().stop().destroy();
+        ticking(() -> System.currentTimeMillis() - created > 5500);
+        settle();
+        assertNull(shadowOf(r).peekNextStartedActivity());
+        assertEquals(1, state().runningOrder(user()).stat);
     }
 }

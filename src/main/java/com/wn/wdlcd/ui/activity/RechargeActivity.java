@@ -707,8 +707,8 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
                 if (!datalist.get(position).checked) {
                     datalist.get(position).checked = true;
                     money = Double.parseDouble(datalist.get(position).mMoney);
-                    // Note that the list selection stores the card's order number into depositId,
-                    // while the initial default uses the record "id".
+                    // mOrderNo holds the deposit record's "id" (intgetcard passes it last), the
+                    // same value as the initial default.
                     depositId = datalist.get(position).mOrderNo;
                 } else {
                     datalist.get(position).checked = false;
@@ -1079,7 +1079,8 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // A hand-off that arrives after onDestroy starts no polling.
+            if (msg.what == 1 && !isDestroyed()) {
                 // The first query runs 100 ms after the hand-off. Each payment success schedules
                 // another chain, so repeated successes would poll in parallel.
                 mHandler.postDelayed(openingRunnable, 100);

@@ -31,6 +31,8 @@ import com.wn.wdlcd.widget.view.MyGridView;
 import com.wn.wdlcd.widget.view.NoDoubleClickListener;
 import com.wn.wdlcd.widget.view.TopMenuHeader;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -131,12 +133,13 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                     orderNum = GsonUtil.GsonStringKey(data,"orderNum");
                     // Any state other than "2" counts as ended. Polling stops before the delayed
                     // hand-off, so the 1500 ms wait cannot overlap another poll that would queue a
-                    // second hand-off.
-                    if(!startChargeSeqStat.equals("2")){
+                    // second hand-off. A poll answered after the screen has finished (for example
+                    // after a stop) hands off nothing.
+                    if(!startChargeSeqStat.equals("2") && !isFinishing()){
                         mHandler.removeCallbacks(r);
-                        // This uses a new Handler that is not tracked. onDestroy does not cancel
-                        // it, so it still runs if the activity is closed during the 1500 ms wait.
-                        new Handler().postDelayed(new Runnable() {
+                        // Posted on mHandler, so onDestroy cancels it if the activity is closed
+                        // during the 1500 ms wait.
+                        mHandler.postDelayed(new Runnable() {
                             public void run() {
                                 Toast.makeText(mContext,"订单已结束！",Toast.LENGTH_SHORT).show();
                                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -165,10 +168,9 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                     }
                     String startTimeSt = GsonUtil.GsonStringKey(chargingOrderInfo, "startTime");
                     String endTimeSt = GsonUtil.GsonStringKey(chargingOrderInfo, "endTime");
-                    // When the order has no end time yet, it is set to the start time, so the
-                    // elapsed time is measured against the start time itself.
+                    // When the order has no end time yet, the elapsed time runs to now.
                     if("null".equals(endTimeSt)) {
-                        endTimeSt = GsonUtil.GsonStringKey(chargingOrderInfo, "startTime");
+                        endTimeSt = new SimpleDateFormat(TimeUtil.FORMAT).format(new Date());
                     }
                     String timeExpend = TimeUtil.getTimeExpend(startTimeSt,endTimeSt);
                     HomeName.clone();
@@ -269,9 +271,9 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the polling loop so r no longer runs against a destroyed activity. The delayed
-        // hand-off posted on a separate Handler is not removed here.
-        mHandler.removeCallbacks(r);
+        // Stops the polling loop and any delayed hand-off, so neither runs against a destroyed
+        // activity.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     final Handler mHandler = new Handler();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wn.wdlcd.AppTest;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.ChargingActivity;
@@ -22,6 +23,7 @@ import com.wn.wdlcd.ui.fragment.OrderAllFragment;
 import com.wn.wdlcd.ui.fragment.OrdercpFragment;
 import com.wn.wdlcd.ui.fragment.OrderingFragment;
 import com.wn.wdlcd.ui.fragment.OrderotherFragment;
+import com.wn.wdlcd.util.Apis;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,7 @@ import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,12 +138,51 @@ public class OrderListTest extends AppTest {
         OrderActivity a = openFromMy(R.id.rel_my_allorder);
         waitFor(() -> rows(a, 0) == 10);
         SmartRefreshLayout refresh = page(a, 0).findViewById(R.id.refreshLayout);
+        RecyclerView.Adapter<?> shown = list(a, 0).getAdapter();
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return rows(a, 0) == 13; });
-        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None; });
+        assertSame(shown, list(a, 0).getAdapter());                  // the next page goes below the rows shown
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return refresh.getState() == RefreshState.None; });
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(13, rows(a, 0));
         assertFalse(refresh.autoLoadMore());
+    }
+
+    /** Pulls up on tab i and lets the footer close again. */
+    private static void pullUp(OrderActivity a, int i) {
+        SmartRefreshLayout refresh = page(a, i).findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return refresh.getState() == RefreshState.None; });
+        settle();
+    }
+
+    /** A load-more that fails (backend out of reach) asks for the same page when the user pulls up again. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        for (int i = 0; i < 8; i++) state().endOrder(state().startOrder(state().user(PHONE), State.CONN_C_DC1));
+        OrderActivity a = openFromMy(R.id.rel_my_allorder);
+        waitFor(() -> rows(a, 0) == 10);
+        Apis.HTTPS_URL = "http://127.0.0.1:1/app";
+        pullUp(a, 0);
+        assertEquals(10, rows(a, 0));
+        Apis.HTTPS_URL = server.baseUrl();
+        pullUp(a, 0);
+        assertEquals(13, rows(a, 0));
+    }
+
+    /** The other tab's next page goes below the rows shown, in the same adapter. */
+    @Test
+    public void otherTabLoadsMoreIntoTheSameList() {
+        synchronized (state()) {
+            for (int i = 0; i < 10; i++) state().startOrder(state().user(PHONE), State.CONN_C_DC1).stat = 5;
+        }
+        OrderActivity a = openFromMy(R.id.rel_my_allorder);
+        a.findViewById(R.id.text_order_other).performClick();
+        waitFor(() -> rows(a, 3) == 10);
+        RecyclerView.Adapter<?> shown = list(a, 3).getAdapter();
+        pullUp(a, 3);
+        assertEquals(11, rows(a, 3));
+        assertSame(shown, list(a, 3).getAdapter());
     }
 }

@@ -164,68 +164,70 @@ public class OrderAllFragment extends Fragment {
 
     }
     /**
-     * type 0 clears order_list before adding the response rows; any other value appends them. A
-     * new adapter is built and attached on every call, so the list scrolls back to the top.
+     * type 0 clears order_list before adding the response rows and builds and attaches a new
+     * adapter; any other value appends them to the attached adapter, so the list keeps its place.
      */
     private void initData(final int type){
-        mCommonAdapter = new RCommonAdapter<DataBean>(order_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(DataBean model, RCommonViewHolder viewHolder, int type, int position) {
-                //设置站点名称
-                viewHolder.setText(R.id.text_order_title, model.getFirst());
-                viewHolder.setText(R.id.text_order_time, model.getSecond());
-                // chargeSeqStat must be an integer string; a null or non-numeric value throws here
-                // and aborts binding.
-                int a=Integer.parseInt(model.getEighth());
-                if(a==2){
-                    viewHolder.setText(R.id.text_order_status, "进行中");
-                }else if(a==1){
-                    viewHolder.setText(R.id.text_order_status,"启动中");
-                }else if(a==4){
-                    viewHolder.setText(R.id.text_order_status,"已结束");
-                }else{
-                    viewHolder.setText(R.id.text_order_status,"其他");
+        if (type == 0) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(order_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(DataBean model, RCommonViewHolder viewHolder, int type, int position) {
+                    //设置站点名称
+                    viewHolder.setText(R.id.text_order_title, model.getFirst());
+                    viewHolder.setText(R.id.text_order_time, model.getSecond());
+                    // chargeSeqStat must be an integer string; a null or non-numeric value throws here
+                    // and aborts binding.
+                    int a=Integer.parseInt(model.getEighth());
+                    if(a==2){
+                        viewHolder.setText(R.id.text_order_status, "进行中");
+                    }else if(a==1){
+                        viewHolder.setText(R.id.text_order_status,"启动中");
+                    }else if(a==4){
+                        viewHolder.setText(R.id.text_order_status,"已结束");
+                    }else{
+                        viewHolder.setText(R.id.text_order_status,"其他");
+                    }
+                    // This text is overwritten below by the power value, so only the last setText on
+                    // text_order_du is shown.
+                    viewHolder.setText(R.id.text_order_du, model.getFourth());
+                    // The refund amount is taken from getFourth, which holds refundFee, and the
+                    // prestored amount from getThird, which holds totalFee.
+                    viewHolder.setText(R.id.text_order_tk, "退款："+"¥"+model.getFourth()+",预存：¥" + model.getThird());
+                    viewHolder.setText(R.id.text_order_money, "实付：¥" + model.getSixth());
+                    viewHolder.setText(R.id.text_order_start, model.getNinth()+"分");
+                    viewHolder.setText(R.id.text_order_du, model.getFifth()+"度");
                 }
-                // This text is overwritten below by the power value, so only the last setText on
-                // text_order_du is shown.
-                viewHolder.setText(R.id.text_order_du, model.getFourth());
-                // The refund amount is taken from getFourth, which holds refundFee, and the
-                // prestored amount from getThird, which holds totalFee.
-                viewHolder.setText(R.id.text_order_tk, "退款："+"¥"+model.getFourth()+",预存：¥" + model.getThird());
-                viewHolder.setText(R.id.text_order_money, "实付：¥" + model.getSixth());
-                viewHolder.setText(R.id.text_order_start, model.getNinth()+"分");
-                viewHolder.setText(R.id.text_order_du, model.getFifth()+"度");
-            }
 
-            @Override
-            public int getLayoutId(int position) {
-                return R.layout.item_order;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
+                @Override
+                public int getLayoutId(int position) {
+                    return R.layout.item_order;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
 
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
-        mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                // Status "2" opens the live charging screen, status "1" opens nothing, and every
-                // other status opens the order detail.
-                if(order_list.get(position).getEighth().equals("2")){
-                    Intent intent = new Intent(mContext, ChargingActivity.class);
-                    intent.putExtra("orderSeq",order_list.get(position).getSeventh());
-                    startActivity(intent);
-                }else{
-                    if(!order_list.get(position).getEighth().equals("1")){
-                        Intent intent = new Intent(mContext, OrderDetialActivity.class);
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+            mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // Status "2" opens the live charging screen, status "1" opens nothing, and every
+                    // other status opens the order detail.
+                    if(order_list.get(position).getEighth().equals("2")){
+                        Intent intent = new Intent(mContext, ChargingActivity.class);
                         intent.putExtra("orderSeq",order_list.get(position).getSeventh());
                         startActivity(intent);
+                    }else{
+                        if(!order_list.get(position).getEighth().equals("1")){
+                            Intent intent = new Intent(mContext, OrderDetialActivity.class);
+                            intent.putExtra("orderSeq",order_list.get(position).getSeventh());
+                            startActivity(intent);
+                        }
                     }
                 }
-            }
-        });
+            });
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         // Ten rows per page; total divided by 10, rounded up, gives the last page number.
@@ -264,7 +266,7 @@ public class OrderAllFragment extends Fragment {
                             order_list.add(bean);
                         }
                         // The empty view is updated only after a parse that succeeds; a
-                        // JSONException leaves it and the adapter as they were.
+                        // JSONException leaves it as it was.
                         if(order_list.size()>0){
                             lin_no_data.setVisibility(View.GONE);
                         }else {
@@ -273,14 +275,21 @@ public class OrderAllFragment extends Fragment {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record are shown too.
+                        mCommonAdapter.notifyDataSetChanged();
                     }
 
+                } else if (type != 0) {
+                    // A failed load-more asks for the same page next time.
+                    page--;
                 }
             }
 
             @Override
             public void onError(String msg, Exception e) {
-
+                if (type != 0) {
+                    page--;
+                }
             }
 
             @Override

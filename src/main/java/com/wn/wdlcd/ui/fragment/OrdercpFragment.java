@@ -152,49 +152,51 @@ public class OrdercpFragment extends Fragment {
         });
     }
     /**
-     * type 0 replaces the list and any other value appends to it; a new adapter is attached on
-     * each call.
+     * type 0 replaces the list and attaches a new adapter; any other value appends to it and keeps
+     * the attached adapter.
      */
     private void initData(final int type){
-        mCommonAdapter = new RCommonAdapter<DataBean>(order_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(DataBean model, RCommonViewHolder viewHolder, int type, int position) {
-                //设置站点名称
-                viewHolder.setText(R.id.text_order_title, model.getFirst());
-                viewHolder.setText(R.id.text_order_time, model.getSecond());
-                // A non-numeric status throws here; only 2 and 4 get their own labels, and every
-                // other value shows "其他".
-                int a=Integer.parseInt(model.getEighth());
-                viewHolder.setText(R.id.text_order_status, a==2? "进行中":a==4?"已结束":"其他");
-                viewHolder.setText(R.id.text_order_du, model.getFourth());
-                // The refund shown is getFourth, which holds refundFee, and the prestored amount
-                // is getThird, which holds totalFee.
-                viewHolder.setText(R.id.text_order_tk, "退款："+"¥"+model.getFourth()+",预存：¥" + model.getThird());
-                viewHolder.setText(R.id.text_order_money, "实付：¥" + model.getSixth());
-                viewHolder.setText(R.id.text_order_start, model.getNinth()+"分");
-                // This replaces the text set on text_order_du a few lines above.
-                viewHolder.setText(R.id.text_order_du, model.getFifth()+"度");
-            }
+        if (type == 0) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(order_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(DataBean model, RCommonViewHolder viewHolder, int type, int position) {
+                    //设置站点名称
+                    viewHolder.setText(R.id.text_order_title, model.getFirst());
+                    viewHolder.setText(R.id.text_order_time, model.getSecond());
+                    // A non-numeric status throws here; only 2 and 4 get their own labels, and every
+                    // other value shows "其他".
+                    int a=Integer.parseInt(model.getEighth());
+                    viewHolder.setText(R.id.text_order_status, a==2? "进行中":a==4?"已结束":"其他");
+                    viewHolder.setText(R.id.text_order_du, model.getFourth());
+                    // The refund shown is getFourth, which holds refundFee, and the prestored amount
+                    // is getThird, which holds totalFee.
+                    viewHolder.setText(R.id.text_order_tk, "退款："+"¥"+model.getFourth()+",预存：¥" + model.getThird());
+                    viewHolder.setText(R.id.text_order_money, "实付：¥" + model.getSixth());
+                    viewHolder.setText(R.id.text_order_start, model.getNinth()+"分");
+                    // This replaces the text set on text_order_du a few lines above.
+                    viewHolder.setText(R.id.text_order_du, model.getFifth()+"度");
+                }
 
-            @Override
-            public int getLayoutId(int position) {
-                return R.layout.item_order;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
+                @Override
+                public int getLayoutId(int position) {
+                    return R.layout.item_order;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
 
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
-        mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                Intent intent = new Intent(mContext, OrderDetialActivity.class);
-                intent.putExtra("orderSeq",order_list.get(position).getSeventh());
-                startActivity(intent);
-            }
-        });
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+            mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    Intent intent = new Intent(mContext, OrderDetialActivity.class);
+                    intent.putExtra("orderSeq",order_list.get(position).getSeventh());
+                    startActivity(intent);
+                }
+            });
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         // Server-side filter limiting the list to status 4 orders.
@@ -234,14 +236,21 @@ public class OrdercpFragment extends Fragment {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record are shown too.
+                        mCommonAdapter.notifyDataSetChanged();
                     }
 
+                } else if (type != 0) {
+                    // A failed load-more asks for the same page next time.
+                    page--;
                 }
             }
 
             @Override
             public void onError(String msg, Exception e) {
-
+                if (type != 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -171,48 +171,50 @@ public class OrderotherFragment extends Fragment {
     }
 
     /**
-     * onLoadm set to 0 replaces the rows and any other value appends them. Each call creates a
-     * fresh adapter and item click listener.
+     * onLoadm set to 0 replaces the rows and creates a fresh adapter and item click listener; any
+     * other value appends them to the attached adapter.
      */
     private void initData(int onLoadm) {
-        mCommonAdapter = new RCommonAdapter<DataBean>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(DataBean model,RCommonViewHolder viewHolder,int position,int type) {
-                viewHolder.setText(R.id.text_order_title,model.getFirst());
-                viewHolder.setText(R.id.text_order_time,model.getSecond());
-                // Throws NumberFormatException when chargeSeqStat is not an integer. Only 2 and 4
-                // have their own labels; 1 and 5 show as other.
-                int status=Integer.parseInt(model.getEighth());
-                viewHolder.setText(R.id.text_order_status,status==2?"进行中":
-                        status==4?"已结束":"其他");
-                // Replaced by the later setText on the same id, so this view shows the power in 度.
-                viewHolder.setText(R.id.text_order_du,model.getFourth());
-                viewHolder.setText(R.id.text_order_tk,
-                        "退款：¥"+model.getFourth()+",预存：¥"+model.getThird());
-                viewHolder.setText(R.id.text_order_money,
-                        "实付：¥"+model.getSixth());
-                viewHolder.setText(R.id.text_order_start,model.getNinth()+"分");
-                viewHolder.setText(R.id.text_order_du,model.getFifth()+"度");
-            }
+        if (onLoadm == 0) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(DataBean model,RCommonViewHolder viewHolder,int position,int type) {
+                    viewHolder.setText(R.id.text_order_title,model.getFirst());
+                    viewHolder.setText(R.id.text_order_time,model.getSecond());
+                    // Throws NumberFormatException when chargeSeqStat is not an integer. Only 2 and 4
+                    // have their own labels; 1 and 5 show as other.
+                    int status=Integer.parseInt(model.getEighth());
+                    viewHolder.setText(R.id.text_order_status,status==2?"进行中":
+                            status==4?"已结束":"其他");
+                    // Replaced by the later setText on the same id, so this view shows the power in 度.
+                    viewHolder.setText(R.id.text_order_du,model.getFourth());
+                    viewHolder.setText(R.id.text_order_tk,
+                            "退款：¥"+model.getFourth()+",预存：¥"+model.getThird());
+                    viewHolder.setText(R.id.text_order_money,
+                            "实付：¥"+model.getSixth());
+                    viewHolder.setText(R.id.text_order_start,model.getNinth()+"分");
+                    viewHolder.setText(R.id.text_order_du,model.getFifth()+"度");
+                }
 
-            @Override
-            public int getLayoutId(int type) {
-                return R.layout.item_order;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder viewHolder,Void model,int position) {
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
-        mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                Intent intent = new Intent(mContext, OrderDetialActivity.class);
-                intent.putExtra("orderSeq",order_list.get(position).getSeventh());
-                startActivity(intent);
-            }
-        });
+                @Override
+                public int getLayoutId(int type) {
+                    return R.layout.item_order;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder viewHolder,Void model,int position) {
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+            mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    Intent intent = new Intent(mContext, OrderDetialActivity.class);
+                    intent.putExtra("orderSeq",order_list.get(position).getSeventh());
+                    startActivity(intent);
+                }
+            });
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("page",page+"");
         // Asks for two states in one parameter, separated by a comma.
@@ -224,8 +226,8 @@ public class OrderotherFragment extends Fragment {
                 int code = GsonUtil.GsonValueFromKey(response, "code");
                 String data = GsonUtil.GsonStringKey(response,"data");
                 String records = GsonUtil.GsonStringKey(data,"records");
-                // Codes other than 200 are ignored; so are the error and logout callbacks, which
-                // leave the current rows as they are.
+                // Codes other than 200 and errors leave the current rows as they are; a failed
+                // load-more asks for the same page next time.
                 if (code==200){
                     total = GsonUtil.GsonintKey(data,"total");
                     if (onLoadm==0){
@@ -258,12 +260,19 @@ public class OrderotherFragment extends Fragment {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record are shown too.
+                        mCommonAdapter.notifyDataSetChanged();
                     }
+                } else if (onLoadm != 0) {
+                    page--;
                 }
             }
 
             @Override
             public void onError(String error, Exception e) {
+                if (onLoadm != 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -46,6 +46,8 @@ import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,9 +225,11 @@ public class InvoiceTest extends AppTest {
         waitFor(() -> history.getAdapter().getItemCount() == 10);
         assertTrue(texts(history).startsWith("企业\n杭州某某科技有限公司\n"));   // newest first
 
+        RecyclerView.Adapter<?> shown = history.getAdapter();
         assertTrue(refresh.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> history.getAdapter().getItemCount() == 12);
+        assertSame(shown, history.getAdapter());                     // the next page goes below the rows shown
 
         synchronized (state()) {
             invoices.add(invoice("新抬头", "2"));
@@ -234,6 +238,19 @@ public class InvoiceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> texts(history).startsWith("个人\n新抬头\n"));
         assertEquals(10, history.getAdapter().getItemCount());
+    }
+
+    /** Nothing has loaded (backend out of reach): the company row, select-all and submit leave the screen as it is. */
+    @Test
+    public void tapsBeforeAnythingLoadedDoNothing() {
+        server.stop();
+        InvoiceActivity a = openByRoute().get();
+        View page = page(a, InvoiceFragment.class);
+        page.findViewById(R.id.lin_invoice_company).performClick();
+        page.findViewById(R.id.check_invoice_all).performClick();
+        page.findViewById(R.id.btn_invoice_submit).performClick();
+        assertEquals("请选择对应发票", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** The amount as the list shows it, to the cent. */

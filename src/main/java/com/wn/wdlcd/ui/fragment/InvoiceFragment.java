@@ -64,10 +64,10 @@ public class InvoiceFragment extends Fragment {
     private CommenAdapter mCommonAdapter;
 
     /**
-     * Stays null until the first successful findInvoice response, so any handler that reads it
-     * before that point throws a NullPointerException.
+     * Empty until the first successful findInvoice response, so submit, select-all and load-more
+     * find no rows before then.
      */
-    private List<DataHolder> datalist;
+    private List<DataHolder> datalist = new ArrayList<>();
 
     @BindView(R.id.list_lv)
     MyListView listView;
@@ -207,8 +207,10 @@ public class InvoiceFragment extends Fragment {
             @Override
             public void onNoDoubleClick(View v) {
                 // pvOptionstype is built only after the company list loads, so a tap before then
-                // throws a NullPointerException.
-                pvOptionstype.show();
+                // does nothing.
+                if (pvOptionstype != null) {
+                    pvOptionstype.show();
+                }
 
             }
         });
@@ -274,7 +276,10 @@ public class InvoiceFragment extends Fragment {
                     }
                 }
 
-                adapter.notifyDataSetChanged();
+                // adapter is set with the first successful response.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -295,7 +300,7 @@ public class InvoiceFragment extends Fragment {
                     @Override
                     public void onSuccess(String response) {
                         // code and data are read before the 200 check. Only a 200 response updates
-                        // total and the list; anything else is ignored without feedback.
+                        // total and the list; anything else shows no feedback.
                         int code = GsonUtil.GsonValueFromKey(response, "code");
                         String data = GsonUtil.GsonStringKey(response, "data");
                         String records = GsonUtil.GsonStringKey(data, "records");
@@ -303,11 +308,6 @@ public class InvoiceFragment extends Fragment {
                             total = GsonUtil.GsonintKey(data, "total");
                             try {
                                 JSONArray stu_arr = new JSONArray(records);
-                                // The list is created lazily here on the first successful
-                                // response.
-                                if (datalist == null) {
-                                    datalist = new ArrayList<DataHolder>();
-                                }
                                 if (state == 0) {
                                     datalist.clear();
                                 }
@@ -332,6 +332,9 @@ public class InvoiceFragment extends Fragment {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
+                        } else if (state != 0) {
+                            // A failed load-more asks for the same page next time.
+                            page--;
                         }
                     }
 
@@ -342,7 +345,9 @@ public class InvoiceFragment extends Fragment {
 
                     @Override
                     public void onError(String error, Exception e) {
-
+                        if (state != 0) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -150,43 +150,45 @@ public class InvoiceOldFragment extends Fragment {
     }
 
     /**
-     * Rebuilds and re-attaches the adapter before each request, so rows bound to invoice_list stay
-     * visible while the request runs.
+     * state 0 builds and attaches a new adapter before the request, so rows bound to invoice_list
+     * stay visible while it runs; load-more keeps the attached adapter and the scroll position.
      */
     private void initData(int state) {
-        mCommonAdapter = new RCommonAdapter<DataBean>(invoice_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(DataBean bean, RCommonViewHolder holder, int position, int type) {
+        if (state == 0) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(invoice_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(DataBean bean, RCommonViewHolder holder, int position, int type) {
 
-                // category "2" is labelled 个人, and any other value 企业. Both branches hide the
-                // tax-number view.
-                if (bean.getSixth().equals("2")) {
-                    holder.getView(R.id.item_invoice_sh).setVisibility(View.GONE);
-                    holder.setText(R.id.item_invoice_status, "个人");
-                } else {
-                    holder.getView(R.id.item_invoice_sh).setVisibility(View.GONE);
-                    holder.setText(R.id.item_invoice_status, "企业");
+                    // category "2" is labelled 个人, and any other value 企业. Both branches hide the
+                    // tax-number view.
+                    if (bean.getSixth().equals("2")) {
+                        holder.getView(R.id.item_invoice_sh).setVisibility(View.GONE);
+                        holder.setText(R.id.item_invoice_status, "个人");
+                    } else {
+                        holder.getView(R.id.item_invoice_sh).setVisibility(View.GONE);
+                        holder.setText(R.id.item_invoice_status, "企业");
+                    }
+                    holder.setText(R.id.item_invoice_title, bean.getFirst());
+                    holder.setText(R.id.item_invoice_sh, bean.getSecond());
+                    holder.setText(R.id.item_invoice_email, bean.getThird());
+                    holder.setText(R.id.item_invoice_time, bean.getFourth());
+                    holder.setText(R.id.item_invoice_money, bean.getFifth());
+
                 }
-                holder.setText(R.id.item_invoice_title, bean.getFirst());
-                holder.setText(R.id.item_invoice_sh, bean.getSecond());
-                holder.setText(R.id.item_invoice_email, bean.getThird());
-                holder.setText(R.id.item_invoice_time, bean.getFourth());
-                holder.setText(R.id.item_invoice_money, bean.getFifth());
 
-            }
+                @Override
+                public int getLayoutId(int position) {
+                    return R.layout.item_oldinvoice;
+                }
+            }) {
+                // This override receives no item data. Rows are bound through the listener above.
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder itemHolder, Void itemData, int position) {
 
-            @Override
-            public int getLayoutId(int position) {
-                return R.layout.item_oldinvoice;
-            }
-        }) {
-            // This override receives no item data. Rows are bound through the listener above.
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder itemHolder, Void itemData, int position) {
-
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+        }
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", page + "");
@@ -235,7 +237,12 @@ public class InvoiceOldFragment extends Fragment {
                                 mCommonAdapter.notifyDataSetChanged();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                // Rows cleared or added before the bad record are shown too.
+                                mCommonAdapter.notifyDataSetChanged();
                             }
+                        } else if (state != 0) {
+                            // A failed load-more asks for the same page next time.
+                            page--;
                         }
                     }
 
@@ -246,7 +253,9 @@ public class InvoiceOldFragment extends Fragment {
 
                     @Override
                     public void onError(String error, Exception e) {
-
+                        if (state != 0) {
+                            page--;
+                        }
                     }
                 });
     }

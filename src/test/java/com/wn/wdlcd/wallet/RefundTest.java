@@ -1,7 +1,11 @@
 package com.wn.wdlcd.wallet;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.BalanceActivity;
@@ -9,10 +13,17 @@ import com.wn.wdlcd.ui.activity.DetailedActivity;
 import com.wn.wdlcd.ui.activity.RefundActivity;
 import com.wn.wdlcd.ui.activity.RefundDetailActivity;
 import com.wn.wdlcd.ui.activity.RefundtipsActivity;
+import com.wn.wdlcd.util.Apis;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,5 +86,35 @@ public class RefundTest extends PayingTest {
         assertNull(Shadows.shadowOf(r).getNextStartedActivity());
         assertEquals(86.50, state().user(PHONE).balance, 0);
         assertEquals(2, state().user(PHONE).refundable.size());
+    }
+
+    /** Pulls up on the list and lets the footer close again. */
+    private static void pullUp(SmartRefreshLayout refresh) {
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> { Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return refresh.getState() == RefreshState.None; });
+        settle();
+    }
+
+    /** A load-more that fails (backend out of reach) asks for the same page when the user pulls up again. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        signIn();
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("orderType", "余额充值");
+            m.put("createDate", State.now());
+            m.put("canBeRefundAmount", "1.00");
+            m.put("orderNo", "R" + i);
+            state().user(PHONE).refundable.add(m);
+        }
+        RefundActivity r = start(RefundActivity.class, new Intent());
+        ListView list = r.findViewById(R.id.list_lv);
+        waitFor(() -> list.getCount() == 10);
+        Apis.HTTPS_URL = "http://127.0.0.1:1/app";
+        pullUp(r.findViewById(R.id.refreshLayout));
+        assertEquals(10, list.getCount());
+        Apis.HTTPS_URL = server.baseUrl();
+        pullUp(r.findViewById(R.id.refreshLayout));
+        assertEquals(12, list.getCount());
     }
 }

@@ -246,13 +246,22 @@ public class RefundActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record reach the list too.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
+                } else if (i != 0) {
+                    // A failed load-more asks for the same page next time.
+                    page--;
                 }
             }
 
             @Override
             public void onError(String error, Exception e) {
-
+                if (i != 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -254,7 +254,8 @@ public class BalanceActivity extends BaseActivity {
         } else {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("orderType", "1");
-            hashMap.put("amount", edit_balance.getText().toString());
+            final String amount = edit_balance.getText().toString();
+            hashMap.put("amount", amount);
 
             OkGoManager.INSTANCE.post(mContext, Apis.createRechargeWalletOrder_API, hashMap, false, new OkGoManager.OnRequestCallBack<String>() {
                 @Override
@@ -266,7 +267,7 @@ public class BalanceActivity extends BaseActivity {
                         // id for this recharge order.
                         String orderNo = GsonUtil.GsonStringKey(value, "orderNo");
                         String companyId = GsonUtil.GsonStringKey(value, "companyId");
-                        nexttwo(companyId,orderNo);
+                        nexttwo(companyId,orderNo,amount);
 
                     }
                 }
@@ -285,13 +286,13 @@ public class BalanceActivity extends BaseActivity {
 
     /**
      * Pays an existing order. Both branches post to the same wxpay_API endpoint, and only payType
-     * differs: 1 for WeChat, 2 for Alipay. The amount is read again from the edit box, so it must
-     * not change between order creation and this call.
+     * differs: 1 for WeChat, 2 for Alipay. The amount is the one the order was created with, even
+     * if the edit box changed meanwhile.
      */
-    private void nexttwo(String orderCompanyId, String orderNum) {
+    private void nexttwo(String orderCompanyId, String orderNum, String amount) {
         if (checkbox_balance_0.isChecked()) {
             final HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.put("totalFee", edit_balance.getText().toString());
+            hashMap.put("totalFee", amount);
             hashMap.put("payType", 1);
             hashMap.put("trade_type", "APP");
             hashMap.put("companyId", orderCompanyId);
@@ -342,7 +343,7 @@ public class BalanceActivity extends BaseActivity {
             });
         } else {
             final HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.put("totalFee", edit_balance.getText().toString());
+            hashMap.put("totalFee", amount);
             hashMap.put("payType", 2);
             hashMap.put("trade_type", "APP");
             hashMap.put("companyId", orderCompanyId);

@@ -297,6 +297,7 @@ public class InvoiceSubActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(String response, Exception e) {
+                        Toast.makeText(mContext, "开票失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onLoginOut() {

@@ -330,7 +330,7 @@ public class OpenvipActivity extends BaseActivity {
                         // getSecond().
                         if (!openvip_list.get(0).getEighth().equals("")) {
                             text_openvip_yj.setText("￥" + openvip_list.get(0).getEighth());
-                            text_openvip_yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            text_openvip_yj.getPaint().setFlags(text_openvip_yj.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
 
                         initView();

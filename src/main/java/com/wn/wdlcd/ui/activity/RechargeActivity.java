@@ -310,9 +310,7 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
                     } else {
                         text_recharge_vipjg.setText("￥" + GsonUtil.GsonStringKey(stationInfo, "vipPrice"));
                         text_recharge_jg.setText("/度,￥" + GsonUtil.GsonStringKey(stationInfo, "totalPrice") + "/度");
-                        // setFlags replaces all paint flags, including anti-aliasing, rather than
-                        // adding strike-through to them.
-                        text_recharge_jg.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        text_recharge_jg.getPaint().setFlags(text_recharge_jg.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         text_recharge_vipjg.setTextSize(24);
                         text_recharge_jg.setTextSize(16);
                         text_recharge_vip.setText("VIP立减" + GsonUtil.GsonStringKey(stationInfo, "vipDiscountPrice") + "/度电");

@@ -240,6 +240,7 @@ public class HomeFragment extends Fragment {
                 LinearLayout lin1 = (LinearLayout) holder.getView(R.id.lin_station_vip_0);
                 LinearLayout lin2 = (LinearLayout) holder.getView(R.id.lin_station_vip_1);
                 TextView tv2 = (TextView) holder.getView(R.id.originalprice);
+                tv2.setVisibility(View.VISIBLE);
                 // Non-VIP users see the plain price block, VIP users the other one with the
                 // original price struck through.
                 if (Constant.ISVIP.equals("0")) {
@@ -250,7 +251,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     lin1.setVisibility(View.VISIBLE);
                     lin2.setVisibility(View.GONE);
-                    tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置原价 删除线
+                    tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置原价 删除线
                 }
                 if (item.getVipPrice() == item.getTotalPrice()) {
                     if (Constant.ISVIP.equals("0")) {

@@ -177,52 +177,55 @@ public class OrderingFragment extends Fragment {
 
     /**
      * onLoadm set to 0 replaces the list with the response; any other value appends the response
-     * to it. Every call builds a new adapter and click listener and sets it on the RecyclerView.
+     * to it. onLoadm 0 builds a new adapter and click listener and sets it on the RecyclerView;
+     * load-more keeps the attached one.
      */
     private void initData(int onLoadm) {
-        mCommonAdapter = new RCommonAdapter<DataBean>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(DataBean model,RCommonViewHolder viewHolder,int position,int type) {
-                viewHolder.setText(R.id.text_order_title,model.getFirst());
-                viewHolder.setText(R.id.text_order_time,model.getSecond());
-                // Throws NumberFormatException when chargeSeqStat is not an integer. Status 2
-                // shows as in progress, status 4 as ended, anything else as other.
-                int status=Integer.parseInt(model.getEighth());
-                viewHolder.setText(R.id.text_order_status,status==2?"进行中":
-                        status==4?"已结束":"其他");
-                // Overwritten by the later setText on the same id, so this view ends up showing
-                // the power in 度.
-                viewHolder.setText(R.id.text_order_du,model.getFourth());
-                viewHolder.setText(R.id.text_order_tk,
-                        "退款：¥"+model.getFourth()+",预存：¥"+model.getThird());
-                viewHolder.setText(R.id.text_order_money,
-                        "实付：¥"+model.getSixth());
-                viewHolder.setText(R.id.text_order_start,model.getNinth()+"分");
-                viewHolder.setText(R.id.text_order_du,model.getFifth()+"度");
+        if (onLoadm == 0) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(order_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(DataBean model,RCommonViewHolder viewHolder,int position,int type) {
+                    viewHolder.setText(R.id.text_order_title,model.getFirst());
+                    viewHolder.setText(R.id.text_order_time,model.getSecond());
+                    // Throws NumberFormatException when chargeSeqStat is not an integer. Status 2
+                    // shows as in progress, status 4 as ended, anything else as other.
+                    int status=Integer.parseInt(model.getEighth());
+                    viewHolder.setText(R.id.text_order_status,status==2?"进行中":
+                            status==4?"已结束":"其他");
+                    // Overwritten by the later setText on the same id, so this view ends up showing
+                    // the power in 度.
+                    viewHolder.setText(R.id.text_order_du,model.getFourth());
+                    viewHolder.setText(R.id.text_order_tk,
+                            "退款：¥"+model.getFourth()+",预存：¥"+model.getThird());
+                    viewHolder.setText(R.id.text_order_money,
+                            "实付：¥"+model.getSixth());
+                    viewHolder.setText(R.id.text_order_start,model.getNinth()+"分");
+                    viewHolder.setText(R.id.text_order_du,model.getFifth()+"度");
 
-            }
+                }
 
-            @Override
-            public int getLayoutId(int type) {
-                return R.layout.item_order;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder viewHolder,Void model,int position) {
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
-        mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                Intent intent = new Intent(mContext, ChargingActivity.class);
-                // The position indexes order_list directly, so it is valid only while the adapter
-                // is showing this same list.
-                intent.putExtra("orderSeq",order_list.get(position).getSeventh());
-                startActivity(intent);
+                @Override
+                public int getLayoutId(int type) {
+                    return R.layout.item_order;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder viewHolder,Void model,int position) {
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+            mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    Intent intent = new Intent(mContext, ChargingActivity.class);
+                    // The position indexes order_list directly, so it is valid only while the adapter
+                    // is showing this same list.
+                    intent.putExtra("orderSeq",order_list.get(position).getSeventh());
+                    startActivity(intent);
 
-            }
-        });
+                }
+            });
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("page",page+"");
         params.put("chargeSeqStat","2");
@@ -234,7 +237,8 @@ public class OrderingFragment extends Fragment {
                 String data = GsonUtil.GsonStringKey(response,"data");
                 String records = GsonUtil.GsonStringKey(data,"records");
                 // Only code 200 is handled; any other code, and every error or logout callback,
-                // leaves the list and views unchanged.
+                // leaves the list and views unchanged; a failed load-more asks for the same page
+                // next time.
                 if (code==200){
                     total = GsonUtil.GsonintKey(data,"total");
                     if (onLoadm==0){
@@ -269,12 +273,19 @@ public class OrderingFragment extends Fragment {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record are shown too.
+                        mCommonAdapter.notifyDataSetChanged();
                     }
+                } else if (onLoadm != 0) {
+                    page--;
                 }
             }
 
             @Override
             public void onError(String error, Exception e) {
+                if (onLoadm != 0) {
+                    page--;
+                }
             }
 
             @Override

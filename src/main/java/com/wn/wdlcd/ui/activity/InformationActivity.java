@@ -33,7 +33,8 @@ public class InformationActivity extends BaseActivity {
         setContentView(R.layout.activity_information);
         mContext=this;
         Intent intent=getIntent();
-        // Both extras may be absent; a null title gives an empty header text.
+        // Both extras may be absent; a null title gives an empty header text and null details an
+        // empty body.
         String title=intent.getStringExtra("title");
         final String newsDetails=intent.getStringExtra("newsDetails");
         TopMenuHeader mHeader = new TopMenuHeader(getWindow().getDecorView());
@@ -49,7 +50,7 @@ public class InformationActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Spanned sp = Html.fromHtml(newsDetails, new Html.ImageGetter() {
+                final Spanned sp = Html.fromHtml(newsDetails == null ? "" : newsDetails, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
                         Drawable drawable = null;
@@ -60,22 +61,23 @@ public class InformationActivity extends BaseActivity {
                             //Drawable.createFromStream 此方法从输入流InputStream读取
                             //解析可返回的Drawable的结果
                             drawable = Drawable.createFromStream(is, "src");
+                            //一定要保存并关闭输入流
+                            is.close();
                             int h = drawable.getIntrinsicHeight();
                             int w = drawable.getIntrinsicWidth();
                             // Images narrower than 100 px are drawn at 40 x 40.
                             if(w<100){
                                 drawable.setBounds(0, 0,  40,  40);
                             }else if(w>h){
-                                int ww=(UIUtils.getScreenwidth(mContext)-40)/w;
-                                drawable.setBounds(0, 0,  1200,  500);
+                                // Wide images fill the screen width minus 40 and keep their aspect.
+                                int ww=UIUtils.getScreenwidth(mContext)-40;
+                                drawable.setBounds(0, 0,  ww,  ww*h/w);
                             }else{
                                 int ww=(UIUtils.getScreenwidth(mContext)-40)/w;
                                 // Other images fill the screen width minus 40 and the height minus
                                 // 120; for a 1080 x 1920 screen that is 1040 x 1800.
                                 drawable.setBounds(0, 0,  (UIUtils.getScreenwidth(mContext)-40),  (UIUtils.getScreenheight(mContext)-120));
                             }
-                            //一定要保存并关闭输入流
-                            is.close();
 
                         } catch (Exception e) {
                             // Any failure while loading returns null for that image, and the rest

@@ -124,7 +124,7 @@ public class InformationFragment extends Fragment {
                 } else {
                     // The footer closes on a fixed 2000 ms timer, not when the reply arrives.
                     refreshLayout.finishLoadMore(2000);
-                    // Not rolled back if the request fails, so that page is skipped.
+                    // Rolled back if the request fails, so the next pull asks for that page again.
                     page++;
                     initData(1);
                 }
@@ -144,44 +144,47 @@ public class InformationFragment extends Fragment {
     }
 
     /**
-     * type 0 replaces station_list and any other value appends to it. Each call sets a new adapter
-     * and click listener, so the list is rebound from the top.
+     * type 0 replaces station_list and any other value appends to it. The adapter and click
+     * listener are set on the first call only; later replies notify that adapter, so an appended
+     * page keeps the list where the user scrolled it.
      */
     private void initData(final int type) {
         //设置适配器
-        mCommonAdapter = new RCommonAdapter<DataBean>(station_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override public void onBindViewHolder(DataBean item, RCommonViewHolder helper, int type, int positon) {
-                helper.setText(R.id.text_title, item.getFirst());
-                helper.setText(R.id.text_second, item.getSecond());
-                helper.setText(R.id.text_time, item.getThird());
-                MyImageView img = (MyImageView) helper.getView(R.id.img_detial);
-                // picUrl is loaded with the fragment's context, so this needs mContext to still be
-                // valid when the row binds.
-                Glide.with(mContext).load(item.getFourth()).into(img);
-            }
+        if (listView.getAdapter() == null) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(station_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override public void onBindViewHolder(DataBean item, RCommonViewHolder helper, int type, int positon) {
+                    helper.setText(R.id.text_title, item.getFirst());
+                    helper.setText(R.id.text_second, item.getSecond());
+                    helper.setText(R.id.text_time, item.getThird());
+                    MyImageView img = (MyImageView) helper.getView(R.id.img_detial);
+                    // picUrl is loaded with the fragment's context, so this needs mContext to still be
+                    // valid when the row binds.
+                    Glide.with(mContext).load(item.getFourth()).into(img);
+                }
 
-            @Override public int getLayoutId(int type) {
-                return R.layout.listview_item_information;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder holder, Void item, int position) {
+                @Override public int getLayoutId(int type) {
+                    return R.layout.listview_item_information;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder holder, Void item, int position) {
 
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
-        // The position indexes station_list, which must match what the adapter shows; a clear
-        // running alongside a bind could make it point at another item.
-        mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener(){
-            @Override public void onItemClick(View view, int position) {
-                Intent intent = new Intent(mContext, InformationActivity.class);
-                intent.putExtra("title", station_list.get(position).getFirst());
-                // newsDetails is stored as the fifth field and is used only here, for the detail
-                // screen.
-                intent.putExtra("newsDetails", station_list.get(position).getFifth());
-                startActivity(intent);
-            }
-        });
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+            // The position indexes station_list, which must match what the adapter shows; a clear
+            // running alongside a bind could make it point at another item.
+            mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener(){
+                @Override public void onItemClick(View view, int position) {
+                    Intent intent = new Intent(mContext, InformationActivity.class);
+                    intent.putExtra("title", station_list.get(position).getFirst());
+                    // newsDetails is stored as the fifth field and is used only here, for the detail
+                    // screen.
+                    intent.putExtra("newsDetails", station_list.get(position).getFifth());
+                    startActivity(intent);
+                }
+            });
+        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("limit", "10");
         // page is read here, after page++ in onLoadMore.
@@ -218,9 +221,10 @@ public class InformationFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    // Any code other than 200 only shows a toast; the list and paging state stay
-                    // unchanged.
+                    // Any code other than 200 shows a toast and leaves the list unchanged; a failed
+                    // next page is rolled back.
                     Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+                    if (type != 0) page--;
                 }
             }
 
@@ -229,7 +233,8 @@ public class InformationFragment extends Fragment {
             }
 
             @Override public void onError(String response, Exception e) {
-
+                Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+                if (type != 0) page--;
             }
         });
     }

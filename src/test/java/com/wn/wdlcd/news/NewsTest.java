@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,6 +27,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.net.ContentHandler;
 import java.net.URLConnection;
@@ -33,7 +36,10 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +109,36 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void articleWithoutDetailsShowsAnEmptyBody() {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            InformationActivity a = start(InformationActivity.class, new Intent().putExtra("title", "公告"));
+            TextView body = a.findViewById(R.id.textview_01);
+            waitFor(() -> crash[0] != null || body.getText() instanceof Spanned);
+            assertNull(crash[0]);
+            assertEquals("", body.getText().toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void wideArticleImageFillsTheWidthAndKeepsItsShape() throws IOException {
+        File wide = File.createTempFile("wide", ".png");
+        wide.deleteOnExit();
+        ImageIO.write(new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB), "png", wide);
+        InformationActivity a = start(InformationActivity.class, new Intent().putExtra("title", "公告")
+                .putExtra("newsDetails", "<p>新站</p><img src=\"" + wide.toURI() + "\"/>"));
+        TextView body = a.findViewById(R.id.textview_01);
+        waitFor(() -> body.getText().toString().contains("新站"));
+        ImageSpan[] images = ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class);
+        int width = a.getResources().getDisplayMetrics().widthPixels - 40;
+        assertEquals(new Rect(0, 0, width, width / 3), images[0].getDrawable().getBounds());
+    }
+
+    @Test
     public void dynamicActivityHostsTheNewsListUnderAHeader() {
         ARouter.getInstance().build(Constant.activity_DynamicActivity).navigation();
         DynamicActivity a = nextFromApp(DynamicActivity.class);
@@ -121,14 +157,20 @@ public class NewsTest extends AppTest {
         RecyclerView list = a.findViewById(R.id.list_lv);
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         waitFor(() -> rows(list) == 10);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 0);
 
         assertTrue(refresh.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> rows(list) == 12);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() >= first);     // not back at the top
 
         synchronized (state()) {
             state().news.add(0, news(13, "新春充电福利"));
         }
+        list.scrollToPosition(0);      // a pull-down refresh starts at the top of the list
         assertTrue(refresh.autoRefresh());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> texts(list).startsWith("新春充电福利"));

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -238,7 +239,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
 
             @Override
             public void onError(String data, Exception e) {
-
+                Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -253,7 +254,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
     /**
      * Rebuilds the selected label by joining all items, then finds the category with that exact
      * name. Duplicate names resolve to the last match, and no match keeps the previous categoryId.
-     * The page counter is not reset here.
+     * The new category starts again at page 1.
      */
     @Override
     public void onSelect(List<String> items) {
@@ -272,6 +273,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
 
             }
         }
+        page = 1;
         initData(0);
     }
 
@@ -314,16 +316,22 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // A new adapter is set on every successful response, even when parsing fails,
-                    // so the grid shows whatever station_list holds at that point.
-                    gridView.setAdapter(new GridViewAdapter(mContext));
+                    // The adapter is set on the first successful response and notified on later
+                    // ones, even when parsing fails, so the grid shows whatever station_list holds
+                    // at that point and an appended page keeps the grid where it was.
+                    if (gridView.getAdapter() == null) {
+                        gridView.setAdapter(new GridViewAdapter(mContext));
+                    } else {
+                        ((GridViewAdapter) gridView.getAdapter()).notifyDataSetChanged();
+                    }
                 }
 
             }
 
             @Override
             public void onError(String data, Exception e) {
-
+                // A failed next page is asked for again on the next pull.
+                if (jiazai != 0) page--;
             }
 
             @Override

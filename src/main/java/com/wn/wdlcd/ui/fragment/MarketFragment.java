@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -242,7 +243,7 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
 
             @Override
             public void onError(String msg, Exception e) {
-
+                Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -272,7 +273,8 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
             }
         }
 
-        // A new selection reloads with the current page value; page is not reset here.
+        // A new selection reloads from page 1.
+        page = 1;
         initData(0);
 
     }
@@ -312,9 +314,13 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
                         e.printStackTrace();
                     }
 
-                    // A new adapter is set on each response, so the grid redraws from the top even
-                    // when a page was appended.
-                    gridView.setAdapter(new GridViewAdapter(mContext));
+                    // The adapter is set on the first response and notified on later ones, so an
+                    // appended page keeps the grid where it was.
+                    if (gridView.getAdapter() == null) {
+                        gridView.setAdapter(new GridViewAdapter(mContext));
+                    } else {
+                        ((GridViewAdapter) gridView.getAdapter()).notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -325,7 +331,8 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
 
             @Override
             public void onError(String msg, Exception e) {
-
+                // A failed next page is asked for again on the next pull.
+                if (flag != 0) page--;
             }
         });
 

@@ -3,6 +3,7 @@ package com.wn.wdlcd.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,11 +67,13 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 		// that field is still null.
 		ButterKnife.bind(this);
 		inittypeData();
+		initView();
+		initData(0);
 
 	}
 	/**
-	 * Only called after a successful response, so the refresh and load-more listeners are
-	 * registered after the first page of data arrives, and again after every later load.
+	 * Called at start, so refresh and load-more work before any page has arrived, and again after
+	 * every successful load.
 	 */
 	private void initView() {
 		multi_selector.setOnSelectListener(this);
@@ -122,8 +125,7 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 				// footer shows no more data.
 				if(station_list.size()<total){
 					refreshLayout.finishLoadMore(2000);
-					// The page number is bumped before the request, so a request that fails still
-					// leaves page advanced.
+					// The page number is bumped before the request and rolled back if it fails.
 					page ++;
 					// Type 1 appends the new records to the existing list instead of clearing it.
 					initData(1);
@@ -178,7 +180,7 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 			sb.append(select);
 		}
 		for(int i=0;i<station_list.size();i++){
-			if(station_list.get(i).getSecond().equals(sb)){
+			if(station_list.get(i).getSecond().equals(sb.toString())){
 				categoryId = Integer.parseInt(station_list.get(i).getFifth());
 			}
 		}
@@ -229,7 +231,10 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 
 			@Override
 			public void onError(String response, Exception error) {
-
+				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+				if(i!=0){
+					page--;
+				}
 			}
 
 			@Override

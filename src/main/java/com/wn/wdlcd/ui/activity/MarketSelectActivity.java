@@ -80,12 +80,12 @@ public class MarketSelectActivity extends BaseActivity {
 				finish();
 			}
 		});
+		ButterKnife.bind(this);
 		// The check prevents a double registration with EventBus; registration is undone in
-		// onDestroy.
+		// onDestroy. It follows binding, since a sticky event is handed over during register.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		ButterKnife.bind(this);
 		id = getIntent().getStringExtra("id");
 		initOnclick();
 
@@ -167,7 +167,12 @@ public class MarketSelectActivity extends BaseActivity {
 				params.put("goodsList", jsonArray);
 				params.put("integralMoney", "100");
 				params.put("payType", 1);
-				// station_listid stays null until a StringEvent has arrived.
+				// station_listid stays null until a StringEvent has arrived; no order goes out
+				// before a station is chosen.
+				if (station_listid == null) {
+					Toast.makeText(mContext, "请选择领取场站", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				params.put("stationid", station_listid);
 
 				OkGoManager.INSTANCE.post(mContext, Apis.shopcreateOrder_API, params, false, new OkGoManager.OnRequestCallBack<String>() {
@@ -223,11 +228,12 @@ public class MarketSelectActivity extends BaseActivity {
 	public void onEventMainThread(StringEvent event) {
 		lin_station_selectno.setVisibility(View.GONE);
 		lin_station_select.setVisibility(View.VISIBLE);
-		// Splitting on "-" assumes at least three parts; a title or address containing "-" moves
-		// the id to another index, and fewer parts throw ArrayIndexOutOfBoundsException.
+		// Splitting on "-" assumes at least three parts, and fewer parts throw
+		// ArrayIndexOutOfBoundsException; a title or address containing "-" shifts the texts, so
+		// the id is taken after the last "-".
 		text_station_title.setText(event.getMsg().split("-")[0]);
 		text_station_address.setText(event.getMsg().split("-")[1]);
-		station_listid = event.getMsg().split("-")[2];
+		station_listid = event.getMsg().substring(event.getMsg().lastIndexOf("-") + 1);
 	}
 
 	@Override

@@ -231,12 +231,12 @@ public class SigninActivity extends BaseActivity {
                                     } else {
                                         int i1 = Integer.parseInt(sign);
                                         // Only a streak longer than 7 goes through the division.
-                                        // The result is capped at 1 by i3 and at 7 by i4; for
-                                        // example, a quotient of 2 is shown as "+1".
+                                        // The result is held at least 1 by i3 and at most 7 by
+                                        // i4; for example, a streak of 14 is shown as "+2".
                                         if (i1 > 7) {
                                             String div = BigDecimalUtils.div(i1, 7, 0, false);
                                             int i2 = Integer.parseInt(div);
-                                            int i3 = i2 >= 1 ? 1 : i2;
+                                            int i3 = i2 < 1 ? 1 : i2;
                                             int i4 = i3 >= 7 ? 7 : i3;
                                             bean.setJf("+" + i4);
                                         } else {
@@ -247,9 +247,10 @@ public class SigninActivity extends BaseActivity {
                                 } else {
                                     // Both strings use the zero-padded "yyyy-MM-dd HH:mm:ss"
                                     // format, so string order matches time order. A negative
-                                    // result means the record is later than this cell's moment.
+                                    // result means the record is later than this cell's moment;
+                                    // a day already matched by its own record stays signed.
                                     int compare = new String(startTime_d).compareTo(new String(createTime));
-                                    if (compare < 0) {
+                                    if (compare < 0 && !bean.getSign()) {
                                         //漏签
                                         bean.setJf("漏签");
                                     }

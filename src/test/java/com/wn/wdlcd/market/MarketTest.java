@@ -2,8 +2,10 @@ package com.wn.wdlcd.market;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wn.wdlcd.AppTest;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.CouponActivity;
@@ -30,13 +34,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 import stub.backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +107,36 @@ public class MarketTest extends AppTest {
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv1)).getText().toString().equals("新能源汽车精洗一次"));
         detail.findViewById(R.id.lin_markerdetial_purchase).performClick();     // a physical item is bought for pick-up
         assertEquals("602", next(detail, MarketSelectActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    /** With 12 coupons: pulls up for the second page, then chooses the other category. */
+    private static void secondPageThenOtherCategory(View screen) {
+        GridView grid = screen.findViewById(R.id.gv1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        Adapter shown = grid.getAdapter();
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> grid.getAdapter().getCount() == 12);
+        assertSame(shown, grid.getAdapter());      // the page is added to the grid as it stands
+        choose(screen.findViewById(R.id.multi_selector), "周边好物");
+        settle();
+        assertTrue(texts(grid).contains("车载手机支架") && texts(grid).contains("新能源汽车精洗一次"));
+    }
+
+    @Test
+    public void otherCategoryStartsAtItsFirstPage() {
+        signIn();
+        for (int i = 1; i <= 10; i++) {
+            Map<String, Object> p = new LinkedHashMap<>(state().products.get(0));
+            p.put("id", 510L + i);
+            p.put("productName", "充电券" + i);
+            state().products.add(1, p);
+        }
+        secondPageThenOtherCategory(start(MarketActivity.class, new Intent()).getWindow().getDecorView());
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_map).performClick();
+        waitFor(() -> tab(main) != null && tab(main).getView() != null);
+        secondPageThenOtherCategory(tab(main).getView());
     }
 
     @Test
@@ -195,6 +235,24 @@ public class MarketTest extends AppTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return start(type, started);
+    }
+
+    @Test
+    public void mallOrdersAskForTheirFirstPageOnOpening() {
+        signIn();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            asked.add(chain.request().url().encodedPath() + " page " + chain.request().url().queryParameter("page"));
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            route(Constant.activity_MarketOrderActivity, MarketOrderActivity.class);
+            settle();
+            assertTrue(asked.toString(), asked.contains("/app/goodsProducts/list page 1"));
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     @Test

@@ -227,4 +227,20 @@ public class MeTest extends AppTest {
         assertEquals(signs + 1, state().user(PHONE).signs.size());
         assertEquals(1201, state().user(PHONE).integral);
     }
+
+    @Test
+    public void twoWeekStreakShowsPlusTwoOnEverySignedDayOfTheWeek() {
+        signIn();
+        long now = System.currentTimeMillis();
+        state().user(PHONE).signs.clear();
+        for (int d = 0; d < 14; d++)     // stored newest first; the stand-in reverses them, so the week's records come oldest first
+            state().user(PHONE).signs.add(String.format("%tF %<tT", now - d * 86400000L));
+        SigninActivity s = start(SigninActivity.class, new Intent());
+        GridView grid = s.findViewById(R.id.gv1);
+        waitFor(() -> grid.getCount() == 7);
+        assertEquals("已连续签到14天", text(s, R.id.text_sign_day));
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;      // Monday first
+        for (int day = 0; day <= today; day++)
+            assertEquals("+2", ((TextView) grid.getAdapter().getView(day, null, grid).findViewById(R.id.tv2)).getText().toString());
+    }
 }

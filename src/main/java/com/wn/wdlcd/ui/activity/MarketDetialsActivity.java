@@ -194,6 +194,7 @@ public class MarketDetialsActivity extends BaseActivity {
                                         url = new URL(source);
                                         InputStream is = (InputStream) url.getContent();
                                         drawable = Drawable.createFromStream(is, "src");
+                                        is.close();
                                         int height = drawable.getIntrinsicHeight();
                                         int width = drawable.getIntrinsicWidth();
                                         // Images narrower than 100 px are drawn at 40x40. Wider
@@ -206,7 +207,6 @@ public class MarketDetialsActivity extends BaseActivity {
                                             int tmp = (UIUtils.getScreenwidth(mContext) - 40) / width;
                                             drawable.setBounds(0, 0, UIUtils.getScreenwidth(mContext) - 40, (UIUtils.getScreenheight(mContext) - 120));
                                         }
-                                        is.close();
                                     } catch (Exception e) {
                                         // Any download or decode failure, including a null
                                         // drawable, returns null, so that image is left out.

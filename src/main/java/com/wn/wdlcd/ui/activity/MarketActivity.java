@@ -386,7 +386,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
             // The sales price gets a currency prefix and a strike-through, shown as the original
             // price.
             tv4.setText("￥" + station_list.get(position).getSeventh());
-            tv4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv4.getPaint().setFlags(tv4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             return convertView;
         }
     }

@@ -160,7 +160,7 @@ public class MarketDetialsActivity extends BaseActivity {
 
                     tv3.setText(GsonUtil.GsonStringKey(data, "vipCoinPrice"));
                     tv4.setText("￥" + GsonUtil.GsonStringKey(data, "salesPrice"));
-                    tv4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv4.getPaint().setFlags(tv4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv5.setText(GsonUtil.GsonStringKey(data, "coinPrice"));
                     // Constant.ISVIP "0" shows the normal coin price. Any other value shows the
                     // VIP price, and tv5 shows the normal price struck through.
@@ -176,7 +176,7 @@ public class MarketDetialsActivity extends BaseActivity {
                         tv3.setVisibility(View.VISIBLE);
                         img4.setVisibility(View.VISIBLE);
                         tv5.setVisibility(View.VISIBLE);
-                        tv5.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv5.getPaint().setFlags(tv5.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     //设置开启线程，进行耗时任务

@@ -395,7 +395,7 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
 
             tv_31.setText(station_list.get(position).getSixth());
             tv_4.setText("￥" + station_list.get(position).getSeventh());
-            tv_4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+            tv_4.getPaint().setFlags(tv_4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 
             // ISVIP "0" shows the normal coin price; any other value shows the vip price and
             // strikes through the normal one.
@@ -407,7 +407,7 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
                 tv_5.setVisibility(View.GONE);
             } else {
                 tv_5.setVisibility(View.VISIBLE);
-                tv_5.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                tv_5.getPaint().setFlags(tv_5.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
                 tv_3.setVisibility(View.GONE);
                 img2.setVisibility(View.GONE);
                 tv_31.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import com.wn.wdlcd.ui.activity.CarModelActivity;
 import com.wn.wdlcd.ui.activity.MainActivity;
 import com.wn.wdlcd.ui.activity.MycarActivity;
 import com.wn.wdlcd.ui.bean.User;
+import com.wn.wdlcd.util.Apis;
 import com.wn.wdlcd.util.bean.StringEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -384,6 +385,43 @@ public class CarTest extends AppTest {
         assertEquals("比亚迪汽车", car.get("subBrandName"));
         assertEquals("秦PLUS EV", car.get("carModelName"));
         assertEquals("2023款 冠军版 510KM", car.get("carSeriesName"));
+    }
+
+    /** A step is taken only once its list shows: after a failed request, or a second tap before the answer, the next tap is on the shown list. */
+    @Test
+    public void modelPickerStepFollowsTheShownList() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarModelActivity.class).putExtra("cbId", 2);
+        CarModelActivity a = start(CarModelActivity.class, intent);
+        ListView list = a.findViewById(R.id.list_lv);
+        waitFor(() -> texts(list).equals("比亚迪汽车\n"));
+
+        server.stop();                                         // the series request fails
+        tapRow(list, "比亚迪汽车");
+        settle();
+        restartBackend();
+        tapRow(list, "比亚迪汽车");
+        tapRow(list, "比亚迪汽车");                              // tapped twice before the answer
+        settle();
+        assertEquals("汉EV\n秦PLUS EV\n", texts(list));
+
+        server.stop();                                         // the model request fails
+        tapRow(list, "秦PLUS EV");
+        settle();
+        restartBackend();
+        tapRow(list, "秦PLUS EV");
+        waitFor(() -> texts(list).equals("2023款 冠军版 510KM\n"));
+        assertFalse(a.isFinishing());
+        tapRow(list, "2023款 冠军版 510KM");
+        Intent picked = shadowOf(a).getResultIntent();
+        assertEquals("比亚迪汽车", picked.getStringExtra("cbfName"));
+        assertEquals("秦PLUS EV", picked.getStringExtra("csName"));
+        assertEquals("2023款 冠军版 510KM", picked.getStringExtra("carmodel"));
+    }
+
+    private void restartBackend() {
+        server.start();
+        Apis.HTTPS_URL = server.baseUrl();
     }
 
     private Map<String, Object> car(int id, String plate) {

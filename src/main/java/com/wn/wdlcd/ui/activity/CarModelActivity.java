@@ -44,8 +44,8 @@ public class CarModelActivity extends BaseActivity {
     private CommenAdapter mCommonAdapter;
     private int cbId;
     /**
-     * -1 marks a step not yet chosen; onItemClick uses these two flags to decide which step the
-     * tap belongs to.
+     * -1 marks a step not yet chosen; each is set only once the list of the next step is shown,
+     * so onItemClick can use these two flags to decide which step the tap belongs to.
      */
     private int cbfId=-1;
     private int csId=-1;
@@ -79,13 +79,9 @@ public class CarModelActivity extends BaseActivity {
                 if (cbfId==-1&&csId==-1){
                     // The id for each step is kept in Fruit's phone field as text, so it must
                     // parse as an int or the tap throws.
-                    cbfId = Integer.parseInt(station_list.get(position).getPhone());
-                    cbfname=station_list.get(position).getTitle();
-                    initDatatwo();
+                    initDatatwo(Integer.parseInt(station_list.get(position).getPhone()), station_list.get(position).getTitle());
                 }else if (cbfId!=-1&&csId==-1){
-                    csId=Integer.parseInt(station_list.get(position).getPhone());
-                    csname=station_list.get(position).getTitle();
-                    initDatathree();
+                    initDatathree(Integer.parseInt(station_list.get(position).getPhone()), station_list.get(position).getTitle());
                 }else {
                     Intent intent=new Intent();
                     intent.putExtra("cbfName",cbfname);
@@ -104,20 +100,22 @@ public class CarModelActivity extends BaseActivity {
     }
 
     /**
-     * Step three: fetches models for the chosen brand, group and series and replaces the shown
-     * list.
+     * Step three: fetches models for the chosen brand, group and the tapped series and replaces
+     * the shown list; the series becomes the chosen one when its models arrive.
      */
-    private void initDatathree() {
+    private void initDatathree(final int id, final String name) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cbId",""+cbId);
         params.put("cbfId",""+cbfId);
-        params.put("csId",""+csId);
+        params.put("csId",""+id);
         OkGoManager.INSTANCE.get(mContext, Apis.carBrandType_API, params,false, new OkGoManager.OnRequestCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 int code = GsonUtil.GsonValueFromKey(s, "code");
                 String data = GsonUtil.GsonStringKey(s, "data");
                 if (code == 200) {
+                    csId = id;
+                    csname = name;
                     try {
                         // Clears before parsing, so a parse error partway leaves only the rows
                         // added so far.
@@ -149,12 +147,13 @@ public class CarModelActivity extends BaseActivity {
     }
 
     /**
-     * Step two: same endpoint with an empty csId, giving the series of the chosen group.
+     * Step two: same endpoint with an empty csId, giving the series of the tapped group, which
+     * becomes the chosen one when its series arrive.
      */
-    private void initDatatwo() {
+    private void initDatatwo(final int id, final String name) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cbId",""+cbId);
-        params.put("cbfId",""+cbfId);
+        params.put("cbfId",""+id);
         params.put("csId","");
         OkGoManager.INSTANCE.get(mContext, Apis.carBrandType_API, params,false, new OkGoManager.OnRequestCallBack<String>() {
             @Override
@@ -162,6 +161,8 @@ public class CarModelActivity extends BaseActivity {
                 int code = GsonUtil.GsonValueFromKey(s, "code");
                 String data = GsonUtil.GsonStringKey(s, "data");
                 if (code == 200) {
+                    cbfId = id;
+                    cbfname = name;
                     try {
                         station_list.clear();
                         JSONArray ary=new JSONArray(data);

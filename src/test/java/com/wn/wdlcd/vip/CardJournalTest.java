@@ -2,12 +2,14 @@ package com.wn.wdlcd.vip;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.MyCardDetailedActivity;
+import com.wn.wdlcd.util.Apis;
 import com.wn.wdlcd.wallet.PayingTest;
 
 import org.junit.Test;
@@ -62,5 +64,33 @@ public class CardJournalTest extends PayingTest {
         assertTrue(refresh.autoRefresh());                  // a refresh starts again from the first page
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> rows(d) == 10);
+    }
+
+    /** A next page that fails is asked for again on the next pull; the rows shown keep their place while pages are added. */
+    @Test
+    public void failedPageLoadsOnTheNextPullInPlace() {
+        signIn();
+        State.Card card = state().user(PHONE).card(State.CARD_1_NO);
+        for (int i = 1; i <= 12; i++) state().journal(card, "充电消费" + i, 1, 6);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCardDetailedActivity.class);
+        intent.putExtra("orderNo", State.CARD_1_NO);
+        MyCardDetailedActivity d = start(MyCardDetailedActivity.class, intent);
+        waitFor(() -> rows(d) == 10);
+        RecyclerView list = d.findViewById(R.id.list_lv);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        list.scrollToPosition(9);
+        waitFor(() -> layout.findLastVisibleItemPosition() == 9);
+        int first = layout.findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+
+        SmartRefreshLayout refresh = d.findViewById(R.id.refreshLayout);
+        server.stop();                                     // the second page fails
+        pull(refresh);
+        settle();
+        server.start();
+        Apis.HTTPS_URL = server.baseUrl();
+        pull(refresh);
+        waitFor(() -> rows(d) == 15);
+        assertTrue(layout.findFirstVisibleItemPosition() >= first);
     }
 }

@@ -147,8 +147,8 @@ public class MyCardDetailedActivity extends BaseActivity {
                     // The footer closes after 2000 ms whether or not the page has arrived; it is
                     // not tied to the response.
                     refreshlayout.finishLoadMore(2000);
-                    // The page is advanced before the request, so a failed request still skips
-                    // that page on the next pull.
+                    // The page is advanced before the request; a failed request steps it back, so
+                    // the next pull asks for that page again.
                     page++;
                     initData(1);
                 } else {
@@ -173,41 +173,44 @@ public class MyCardDetailedActivity extends BaseActivity {
 
     // isload 0 replaces the list with the loaded page, 1 appends it
     private void initData(int isload) {
-        mCommonAdapter = new RCommonAdapter<DataBean>(card_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(DataBean model, RCommonViewHolder viewHolder, final int type, int position) {
-                MyImageView myImageView = (MyImageView) viewHolder.getView(R.id.img_icon);
-                myImageView.setImageURL(model.getFirst());
-                viewHolder.setText(R.id.item_rechargepay_title, model.getSecond());
-                viewHolder.setText(R.id.item_rechargepay_time, model.getThird());
-                viewHolder.setText(R.id.item_rechargepay_balance, "余额：" + model.getFifth());
-                // A type of 6 is shown as a debit with "-"; any other type is shown with "+". A
-                // non-numeric type throws NumberFormatException while binding.
-                if (Integer.parseInt(model.getSixth()) == 6) {
-                    viewHolder.setText(R.id.item_rechargepay_money, "-" + model.getFourth());
-                } else {
-                    viewHolder.setText(R.id.item_rechargepay_money, "+" + model.getFourth());
+        // The adapter is set once; later loads only notify it, so the list keeps its place.
+        if (mCommonAdapter == null) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(card_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(DataBean model, RCommonViewHolder viewHolder, final int type, int position) {
+                    MyImageView myImageView = (MyImageView) viewHolder.getView(R.id.img_icon);
+                    myImageView.setImageURL(model.getFirst());
+                    viewHolder.setText(R.id.item_rechargepay_title, model.getSecond());
+                    viewHolder.setText(R.id.item_rechargepay_time, model.getThird());
+                    viewHolder.setText(R.id.item_rechargepay_balance, "余额：" + model.getFifth());
+                    // A type of 6 is shown as a debit with "-"; any other type is shown with "+". A
+                    // non-numeric type throws NumberFormatException while binding.
+                    if (Integer.parseInt(model.getSixth()) == 6) {
+                        viewHolder.setText(R.id.item_rechargepay_money, "-" + model.getFourth());
+                    } else {
+                        viewHolder.setText(R.id.item_rechargepay_money, "+" + model.getFourth());
+                    }
+
                 }
 
-            }
+                @Override
+                public int getLayoutId(int position) {
+                    return R.layout.item_rechargepay_detailed;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
 
-            @Override
-            public int getLayoutId(int position) {
-                return R.layout.item_rechargepay_detailed;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+            mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View v, int position) {
 
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
-        mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View v, int position) {
-
-            }
-        });
+                }
+            });
+        }
         Intent intent = getIntent();
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
@@ -251,12 +254,16 @@ public class MyCardDetailedActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (isload == 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onError(String res, Exception e) {
-
+                if (isload == 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -32,7 +32,7 @@ public class CardJournalTest extends PayingTest {
     }
 
     /** Pulls up at the end of the list and lets the layout's animations run. */
-    private static void pull(SmartRefreshLayout refresh) {
+    static void pull(SmartRefreshLayout refresh) {
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

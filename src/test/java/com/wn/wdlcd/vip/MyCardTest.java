@@ -2,14 +2,17 @@ package com.wn.wdlcd.vip;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wn.wdlcd.R;
 import com.wn.wdlcd.ui.activity.AddCardActivity;
 import com.wn.wdlcd.ui.activity.LoginActivity;
 import com.wn.wdlcd.ui.activity.MyCardActivity;
 import com.wn.wdlcd.ui.activity.MyCardDetailedActivity;
 import com.wn.wdlcd.ui.activity.WebActivity;
+import com.wn.wdlcd.util.Apis;
 import com.wn.wdlcd.util.Constant;
 import com.wn.wdlcd.wallet.PayingTest;
 
@@ -80,6 +83,37 @@ public class MyCardTest extends PayingTest {
         Intent web = started(m, WebActivity.class);
         assertEquals("动力卡规则", web.getStringExtra("title"));
         assertEquals(Constant.DLKGZ, web.getStringExtra("url"));
+    }
+
+    /** Ten cards a page: a next page that fails is asked for again on the next pull, and the cards shown keep their place. */
+    @Test
+    public void failedPageLoadsOnTheNextPullInPlace() {
+        signIn();
+        for (int i = 3; i <= 12; i++) {
+            State.Card c = new State.Card();
+            c.id = i;
+            c.orderNo = "880020231201" + String.format("%04d", i);
+            c.cardName = "300元动力卡";
+            c.logoType = 300;
+            state().user(PHONE).cards.add(c);
+        }
+        MyCardActivity m = open();
+        waitFor(() -> list(m).getAdapter().getItemCount() == 10);
+        LinearLayoutManager layout = (LinearLayoutManager) list(m).getLayoutManager();
+        list(m).scrollToPosition(9);
+        waitFor(() -> layout.findLastVisibleItemPosition() == 9);
+        int first = layout.findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+
+        SmartRefreshLayout refresh = m.findViewById(R.id.refreshLayout);
+        server.stop();                                     // the second page fails
+        CardJournalTest.pull(refresh);
+        settle();
+        server.start();
+        Apis.HTTPS_URL = server.baseUrl();
+        CardJournalTest.pull(refresh);
+        waitFor(() -> list(m).getAdapter().getItemCount() == 12);
+        assertTrue(layout.findFirstVisibleItemPosition() >= first);
     }
 
     /** When the sign-in has expired the card list answers 401: the screen closes and sign-in opens. */

@@ -257,103 +257,106 @@ public class MyCardActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the adapter on every call, then fetches one page of 10 cards. type 0 replaces
-     * card_list and any other value appends to it. A 401 code closes this screen and opens login;
-     * other codes, errors and logout leave the list as it was.
+     * Builds the adapter on the first call only, then fetches one page of 10 cards. type 0
+     * replaces card_list and any other value appends to it. A 401 code closes this screen and
+     * opens login; other codes, errors and logout leave the list as it was, and a failed next page
+     * steps page back so the next pull asks for it again.
      */
     private void initData(int type) {
-        mCommonAdapter = new RCommonAdapter<DataBean>(card_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(final DataBean model, RCommonViewHolder viewHolder, int type, final int position) {
-                final TextView num = (TextView) viewHolder.getView(R.id.text_mycard_num);
-                TextView balance = (TextView) viewHolder.getView(R.id.text_mycard_balance);
-                TextView recharge = (TextView) viewHolder.getView(R.id.text_mycard_recharge);
-                TextView detail = (TextView) viewHolder.getView(R.id.text_mycard_detail);
+        if (mCommonAdapter == null) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(card_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(final DataBean model, RCommonViewHolder viewHolder, int type, final int position) {
+                    final TextView num = (TextView) viewHolder.getView(R.id.text_mycard_num);
+                    TextView balance = (TextView) viewHolder.getView(R.id.text_mycard_balance);
+                    TextView recharge = (TextView) viewHolder.getView(R.id.text_mycard_recharge);
+                    TextView detail = (TextView) viewHolder.getView(R.id.text_mycard_detail);
 
-                // text color follows the card's logoType (300 / 500 / 1000)
-                if (Integer.parseInt(model.getSixth()) == 300) {
-                    num.setTextColor(getResources().getColor(R.color.color_3F4B5D));
-                    balance.setTextColor(getResources().getColor(R.color.color_3F4B5D));
-                    recharge.setTextColor(getResources().getColor(R.color.color_3F4B5D));
-                    detail.setTextColor(getResources().getColor(R.color.color_3F4B5D));
-                } else if (Integer.parseInt(model.getSixth()) == 500) {
-                    num.setTextColor(getResources().getColor(R.color.color_C27133));
-                    balance.setTextColor(getResources().getColor(R.color.color_C27133));
-                    recharge.setTextColor(getResources().getColor(R.color.color_C27133));
-                    detail.setTextColor(getResources().getColor(R.color.color_C27133));
-                } else if (Integer.parseInt(model.getSixth()) == 1000) {
-                    num.setTextColor(getResources().getColor(R.color.color_CF4646));
-                    balance.setTextColor(getResources().getColor(R.color.color_CF4646));
-                    recharge.setTextColor(getResources().getColor(R.color.color_CF4646));
-                    detail.setTextColor(getResources().getColor(R.color.color_CF4646));
+                    // text color follows the card's logoType (300 / 500 / 1000)
+                    if (Integer.parseInt(model.getSixth()) == 300) {
+                        num.setTextColor(getResources().getColor(R.color.color_3F4B5D));
+                        balance.setTextColor(getResources().getColor(R.color.color_3F4B5D));
+                        recharge.setTextColor(getResources().getColor(R.color.color_3F4B5D));
+                        detail.setTextColor(getResources().getColor(R.color.color_3F4B5D));
+                    } else if (Integer.parseInt(model.getSixth()) == 500) {
+                        num.setTextColor(getResources().getColor(R.color.color_C27133));
+                        balance.setTextColor(getResources().getColor(R.color.color_C27133));
+                        recharge.setTextColor(getResources().getColor(R.color.color_C27133));
+                        detail.setTextColor(getResources().getColor(R.color.color_C27133));
+                    } else if (Integer.parseInt(model.getSixth()) == 1000) {
+                        num.setTextColor(getResources().getColor(R.color.color_CF4646));
+                        balance.setTextColor(getResources().getColor(R.color.color_CF4646));
+                        recharge.setTextColor(getResources().getColor(R.color.color_CF4646));
+                        detail.setTextColor(getResources().getColor(R.color.color_CF4646));
+                    }
+                    // Shows the card number in groups of four, for example "12345678901234567890"
+                    // becomes "1234  5678  9012  3456  7890"; a number shorter than 16 characters
+                    // throws StringIndexOutOfBoundsException.
+                    num.setText(model.getFourth().substring(0, 4) + "  " + model.getFourth().substring(4, 8) + "  " + model.getFourth().substring(8, 12) + "  " + model.getFourth().substring(12, 16) + "  " + model.getFourth().substring(16, model.getFourth().length()));
+                    balance.setText("余额：" + model.getSecond());
+                    final RelativeLayout relativeLayout = (RelativeLayout) viewHolder.getView(R.id.lin_top);
+                    // The card background comes from the logo URL; it is applied to this row's
+                    // container when the image arrives, so it lands on whatever card the recycled row
+                    // shows then.
+                    Glide.with(mContext).load(model.getFifth()).into(new CustomTarget<Drawable>() {
+                        @Override
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            relativeLayout.setBackground(resource);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                        }
+                    });
+
+                    recharge.setOnClickListener(new NoDoubleClickListener() {
+                        @Override
+                        protected void onNoDoubleClick(View v) {
+                            payDialog.setGone()
+                                    .setTitle("支付方式")
+                                    .setMsg("需支付￥totalFee")
+                                    .setNegativeButton("X", null)
+                                    .setPositiveButton("去支付",new NoDoubleClickListener() {
+                                        @Override
+                                        public void onNoDoubleClick(View v) {
+                                            // Pays against this card's number, which was read from
+                                            // orderNo and goes to next() as the parent order.
+                                            next(model.getFourth());
+                                        }
+                                    }).show();
+
+                        }
+                    });
+                    viewHolder.getView(R.id.lin_mycard_detail).setOnClickListener(new NoDoubleClickListener() {
+                        @Override
+                        protected void onNoDoubleClick(View v) {
+                            Intent intent = new Intent(mContext, MyCardDetailedActivity.class);
+                            // The detail screen receives the card number under the "orderNo" key.
+                            intent.putExtra("orderNo", model.getFourth());
+                            startActivity(intent);
+                        }
+                    });
                 }
-                // Shows the card number in groups of four, for example "12345678901234567890"
-                // becomes "1234  5678  9012  3456  7890"; a number shorter than 16 characters
-                // throws StringIndexOutOfBoundsException.
-                num.setText(model.getFourth().substring(0, 4) + "  " + model.getFourth().substring(4, 8) + "  " + model.getFourth().substring(8, 12) + "  " + model.getFourth().substring(12, 16) + "  " + model.getFourth().substring(16, model.getFourth().length()));
-                balance.setText("余额：" + model.getSecond());
-                final RelativeLayout relativeLayout = (RelativeLayout) viewHolder.getView(R.id.lin_top);
-                // The card background comes from the logo URL; it is applied to this row's
-                // container when the image arrives, so it lands on whatever card the recycled row
-                // shows then.
-                Glide.with(mContext).load(model.getFifth()).into(new CustomTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        relativeLayout.setBackground(resource);
-                    }
 
-                    @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                @Override
+                public int getLayoutId(int type) {
+                    return R.layout.item_my_card;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder viewHolder, Void aVoid, int position) {
 
-                    }
-                });
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+            mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
 
-                recharge.setOnClickListener(new NoDoubleClickListener() {
-                    @Override
-                    protected void onNoDoubleClick(View v) {
-                        payDialog.setGone()
-                                .setTitle("支付方式")
-                                .setMsg("需支付￥totalFee")
-                                .setNegativeButton("X", null)
-                                .setPositiveButton("去支付",new NoDoubleClickListener() {
-                                    @Override
-                                    public void onNoDoubleClick(View v) {
-                                        // Pays against this card's number, which was read from
-                                        // orderNo and goes to next() as the parent order.
-                                        next(model.getFourth());
-                                    }
-                                }).show();
-
-                    }
-                });
-                viewHolder.getView(R.id.lin_mycard_detail).setOnClickListener(new NoDoubleClickListener() {
-                    @Override
-                    protected void onNoDoubleClick(View v) {
-                        Intent intent = new Intent(mContext, MyCardDetailedActivity.class);
-                        // The detail screen receives the card number under the "orderNo" key.
-                        intent.putExtra("orderNo", model.getFourth());
-                        startActivity(intent);
-                    }
-                });
-            }
-
-            @Override
-            public int getLayoutId(int type) {
-                return R.layout.item_my_card;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder viewHolder, Void aVoid, int position) {
-
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
-        mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-
-            }
-        });
+                }
+            });
+        }
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("rows", "10");
@@ -405,6 +408,8 @@ public class MyCardActivity extends BaseActivity {
                 } else if (code == 401) {
                     MyCardActivity.this.finish();
                     ARouter.getInstance().build(Constant.activity_LoginActivity).navigation();
+                } else if (type == 1) {
+                    page--;
                 }
             }
 
@@ -415,7 +420,9 @@ public class MyCardActivity extends BaseActivity {
 
             @Override
             public void onError(String result, Exception e) {
-
+                if (type == 1) {
+                    page--;
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -120,6 +121,40 @@ public class CouponTest extends AppTest {
         settle();
         assertEquals(12, rows.getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
+    }
+
+    /** On each tab a loaded next page keeps the rows shown in their place (a screen only part of the list fits on). */
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void nextPageKeepsTheListInPlace() {
+        signIn();
+        State.User u = state().user(PHONE);
+        for (int i = 0; i < 30; i++) {
+            State.Coupon c = new State.Coupon();
+            c.id = 400 + i;
+            c.remark = "满100减" + (i + 1) + "充电券";
+            c.conditions = 100;
+            c.money = i + 1;
+            c.startTime = "2020-01-01 00:00:00";
+            c.failureTime = i < 11 ? "2020-12-31 23:59:59" : "2099-12-31 23:59:59";   // 11 expired, then 11 used, 8 usable
+            c.used = i >= 11 && i < 22;
+            u.coupons.add(c);
+        }
+        CouponActivity coupons = start(CouponActivity.class, new Intent());
+        settle();
+        for (Fragment tab : coupons.getSupportFragmentManager().getFragments()) {
+            RecyclerView rows = list(tab);
+            LinearLayoutManager layout = (LinearLayoutManager) rows.getLayoutManager();
+            assertEquals(10, rows.getAdapter().getItemCount());
+            rows.scrollToPosition(9);
+            waitFor(() -> layout.findLastVisibleItemPosition() == 9);
+            int first = layout.findFirstVisibleItemPosition();
+            assertTrue(first > 0);
+            pullUp(tab.getView().findViewById(R.id.refreshLayout));
+            settle();
+            assertEquals(12, rows.getAdapter().getItemCount());
+            assertTrue(layout.findFirstVisibleItemPosition() >= first);
+        }
     }
 
     @Test

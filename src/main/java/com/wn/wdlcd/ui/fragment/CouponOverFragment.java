@@ -127,8 +127,8 @@ public class CouponOverFragment extends Fragment {
                     // The animation ends on a 2 second timer, not when the request finishes, so it
                     // can stop before the data arrives.
                     refreshLayout.finishLoadMore(2000);//加载中动画，2秒
-                    // The page is advanced before the request; if it fails, the page stays
-                    // advanced and the next pull skips ahead.
+                    // The page is advanced before the request; if it fails, it is stepped back
+                    // so the next pull asks for that page again.
                     page = page +1;
                     initData(1);
                 }else {
@@ -154,50 +154,53 @@ public class CouponOverFragment extends Fragment {
     }
 
     /**
-     * type 0 replaces coupon_list with the response and any other value appends to it. Each call
-     * builds and sets a new adapter over the same list, which resets the scroll position.
+     * type 0 replaces coupon_list with the response and any other value appends to it. The adapter
+     * is set once per list view and only notified afterwards, so the list keeps its place.
      */
     private void initData(final int type) {
-        mCommonAdapter = new RCommonAdapter<DataBean>(coupon_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(final DataBean model, final RCommonViewHolder viewHolder, int type, final int position) {
-                viewHolder.setText(R.id.item_coupons_name, model.getFirst());
-                viewHolder.setText(R.id.item_coupons_money, model.getThird());
-                viewHolder.setText(R.id.item_coupons_conditions,"满"+model.getSecond()+"可用");
-                // Keeps only the date part before the first space, e.g. "2020-01-01 00:00:00"
-                // becomes "2020-01-01"; a null time throws here.
-                viewHolder.setText(R.id.item_coupons_time,model.getFourth().split(" ")[0]+"至"+model.getFifth().split(" ")[0]);
+        if (listView.getAdapter() == null) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(coupon_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(final DataBean model, final RCommonViewHolder viewHolder, int type, final int position) {
+                    viewHolder.setText(R.id.item_coupons_name, model.getFirst());
+                    viewHolder.setText(R.id.item_coupons_money, model.getThird());
+                    viewHolder.setText(R.id.item_coupons_conditions,"满"+model.getSecond()+"可用");
+                    // Keeps only the date part before the first space, e.g. "2020-01-01 00:00:00"
+                    // becomes "2020-01-01"; a null time throws here.
+                    viewHolder.setText(R.id.item_coupons_time,model.getFourth().split(" ")[0]+"至"+model.getFifth().split(" ")[0]);
 
-                // couponType 0, 1 and 2 map to labels; any other value shows empty text, and a
-                // null value throws.
-                viewHolder.setText(R.id.item_coupons_coupontype,model.getSixth().equals("0")?"满减券":model.getSixth().equals("1")?"免单券":model.getSixth().equals("2")?"洗车券":"");
+                    // couponType 0, 1 and 2 map to labels; any other value shows empty text, and a
+                    // null value throws.
+                    viewHolder.setText(R.id.item_coupons_coupontype,model.getSixth().equals("0")?"满减券":model.getSixth().equals("1")?"免单券":model.getSixth().equals("2")?"洗车券":"");
 
-                viewHolder.getView(R.id.text_coupons_describe).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The remark panel's visibility is toggled on the recycled view itself, so
-                        // the state can carry over to another item reusing that holder.
-                        if (viewHolder.getView(R.id.lin_coupons_remark).getVisibility() == View.GONE){
-                            viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.VISIBLE);
-                        }else {
-                            viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
+                    // A recycled row starts with its remark panel closed.
+                    viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
+                    viewHolder.getView(R.id.text_coupons_describe).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The remark panel's visibility is toggled on the recycled view itself.
+                            if (viewHolder.getView(R.id.lin_coupons_remark).getVisibility() == View.GONE){
+                                viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.VISIBLE);
+                            }else {
+                                viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
+                            }
                         }
-                    }
-                });
-            }
-            @Override
-            public int getLayoutId(int type) {
-                return R.layout.item_couponsover;
+                    });
+                }
+                @Override
+                public int getLayoutId(int type) {
+                    return R.layout.item_couponsover;
 
-            }
+                }
 
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
 
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+        }
         //请求参数
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
@@ -213,8 +216,7 @@ public class CouponOverFragment extends Fragment {
                 int code = GsonUtil.GsonValueFromKey(data, "code");//响应编码
                 String content = GsonUtil.GsonStringKey(data, "data");//返回内容
                 String result = GsonUtil.GsonStringKey(content, "records");//信息内容
-                // Any code other than 200 changes nothing: the list, total and empty view all stay
-                // as they were.
+                // Any code other than 200 leaves the list, total and empty view as they were.
                 if (code == 200) {
                     total = GsonUtil.GsonintKey(content,"total");
                     if (type == 0){
@@ -241,10 +243,15 @@ public class CouponOverFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (type == 1) {
+                    page--;
                 }
             }
             @Override
             public void onError(String error, Exception e) {
+                if (type == 1) {
+                    page--;
+                }
             }
             @Override
             public void onLoginOut() {

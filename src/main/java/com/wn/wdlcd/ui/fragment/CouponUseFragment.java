@@ -128,8 +128,8 @@ public class CouponUseFragment extends Fragment {
                     // The finish is timed at 2 seconds instead of being tied to the response; a
                     // slow reply appends after the animation ends.
                     refreshLayout.finishLoadMore(2000);//加载中动画，2秒
-                    // The page advances even if the request fails, so a failed page is never
-                    // retried by the next pull.
+                    // The page advances before the request and steps back if it fails, so the
+                    // next pull retries that page.
                     page = page +1;
                     initData(1);
                 }else {
@@ -153,57 +153,60 @@ public class CouponUseFragment extends Fragment {
     }
 
     /**
-     * type 0 replaces the list and any other value appends. A new adapter is created and set each
-     * time, which resets the scroll position.
+     * type 0 replaces the list and any other value appends. The adapter is set once per list view
+     * and only notified afterwards, so the list keeps its place.
      */
     private void initData(final int type) {
-        mCommonAdapter = new RCommonAdapter<DataBean>(coupon_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override
-            public void onBindViewHolder(final DataBean model, final RCommonViewHolder viewHolder, int type, final int position) {
-                viewHolder.setText(R.id.item_coupons_name, model.getFirst());
-                viewHolder.setText(R.id.item_coupons_money, model.getThird());
-                viewHolder.setText(R.id.item_coupons_conditions,"满"+model.getSecond()+"可用");
-                // Text before the first space is treated as the date; a time without a space is
-                // shown whole, and a null time throws.
-                viewHolder.setText(R.id.item_coupons_time,model.getFourth().split(" ")[0]+"至"+model.getFifth().split(" ")[0]);
+        if (listView.getAdapter() == null) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(coupon_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override
+                public void onBindViewHolder(final DataBean model, final RCommonViewHolder viewHolder, int type, final int position) {
+                    viewHolder.setText(R.id.item_coupons_name, model.getFirst());
+                    viewHolder.setText(R.id.item_coupons_money, model.getThird());
+                    viewHolder.setText(R.id.item_coupons_conditions,"满"+model.getSecond()+"可用");
+                    // Text before the first space is treated as the date; a time without a space is
+                    // shown whole, and a null time throws.
+                    viewHolder.setText(R.id.item_coupons_time,model.getFourth().split(" ")[0]+"至"+model.getFifth().split(" ")[0]);
 
-                // Labels only types 0, 1 and 2; any other value shows blank text, and a null type
-                // throws.
-                viewHolder.setText(R.id.item_coupons_coupontype,model.getSixth().equals("0")?"满减券":model.getSixth().equals("1")?"免单券":model.getSixth().equals("2")?"洗车券":"");
+                    // Labels only types 0, 1 and 2; any other value shows blank text, and a null type
+                    // throws.
+                    viewHolder.setText(R.id.item_coupons_coupontype,model.getSixth().equals("0")?"满减券":model.getSixth().equals("1")?"免单券":model.getSixth().equals("2")?"洗车券":"");
 
-                ImageView img_coup = viewHolder.getView(R.id.img_coup);
-                // Same item layout as the expired list, so the image is swapped to mark coupons as
-                // unused.
-                img_coup.setImageResource(R.mipmap.img_coupons_use);
+                    ImageView img_coup = viewHolder.getView(R.id.img_coup);
+                    // Same item layout as the expired list, so the image is swapped to mark coupons as
+                    // unused.
+                    img_coup.setImageResource(R.mipmap.img_coupons_use);
+                    // A recycled row starts with its remark panel closed.
+                    viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
 
-                // The debounced listener ignores quick repeat taps, so one tap cannot show and
-                // then hide the panel.
-                viewHolder.getView(R.id.text_coupons_describe).setOnClickListener(new NoDoubleClickListener() {
-                    @Override
-                    public void onNoDoubleClick(View v) {
-                        // The toggle reads the recycled view's state, which can carry over to
-                        // another coupon bound to the same holder.
-                        if (viewHolder.getView(R.id.lin_coupons_remark).getVisibility() == View.GONE){
-                            viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.VISIBLE);
-                        }else {
-                            viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
+                    // The debounced listener ignores quick repeat taps, so one tap cannot show and
+                    // then hide the panel.
+                    viewHolder.getView(R.id.text_coupons_describe).setOnClickListener(new NoDoubleClickListener() {
+                        @Override
+                        public void onNoDoubleClick(View v) {
+                            // The toggle reads the recycled view's state, reset above on each bind.
+                            if (viewHolder.getView(R.id.lin_coupons_remark).getVisibility() == View.GONE){
+                                viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.VISIBLE);
+                            }else {
+                                viewHolder.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
+                            }
                         }
-                    }
-                });
-            }
-            @Override
-            public int getLayoutId(int type) {
-                return R.layout.item_couponsover;
+                    });
+                }
+                @Override
+                public int getLayoutId(int type) {
+                    return R.layout.item_couponsover;
 
-            }
+                }
 
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder holder, Void model, int position) {
 
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+        }
         //请求参数
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
@@ -218,8 +221,7 @@ public class CouponUseFragment extends Fragment {
                 int code = GsonUtil.GsonValueFromKey(data, "code");//响应编码
                 String content = GsonUtil.GsonStringKey(data, "data");//返回内容
                 String result = GsonUtil.GsonStringKey(content, "records");//信息内容
-                // Non-200 responses are ignored silently, leaving the list, total and empty view
-                // unchanged.
+                // Non-200 responses leave the list, total and empty view unchanged.
                 if (code == 200) {
                     total = GsonUtil.GsonintKey(content,"total");
                     if (type == 0){
@@ -247,10 +249,15 @@ public class CouponUseFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (type == 1) {
+                    page--;
                 }
             }
             @Override
             public void onError(String error, Exception e) {
+                if (type == 1) {
+                    page--;
+                }
             }
             @Override
             public void onLoginOut() {

@@ -122,8 +122,8 @@ public class CouponWaitFragment extends Fragment {
                 } else {
                     // Closes the footer after a fixed 2000 ms delay, not when the reply arrives.
                     refreshLayout.finishLoadMore(2000);
-                    // Increments before the request and is never rolled back, so a failed page is
-                    // skipped on the next pull.
+                    // Increments before the request and steps back if it fails, so the next pull
+                    // asks for that page again.
                     page++;
                     initData(1);
                 }
@@ -145,65 +145,69 @@ public class CouponWaitFragment extends Fragment {
 
     /**
      * type 0 clears coupon_list before appending the reply, and any other value appends to it.
-     * Each call also builds and sets a new adapter over the same list, so the view is rebound from
-     * position 0.
+     * The adapter is set once per list view and only notified afterwards, so the list keeps its
+     * place.
      */
     private void initData(final int type) {
         //设置适配器
-        mCommonAdapter = new RCommonAdapter<DataBean>(coupon_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
-            @Override public void onBindViewHolder(final DataBean item, final RCommonViewHolder helper, int type, int positon) {
-                helper.setText(R.id.item_coupons_name, item.getFirst());
-                helper.setText(R.id.item_coupons_money, item.getThird());
-                helper.setText(R.id.item_coupons_conditions, "满" + item.getSecond() + "可用");
-                // Keeps only the part before the first space of each time, e.g. "2020-01-01
-                // 00:00:00" gives "2020-01-01".
-                helper.setText(R.id.item_coupons_time, item.getFourth().split(" ")[0] + "至" + item.getFifth().split(" ")[0]);
+        if (listView.getAdapter() == null) {
+            mCommonAdapter = new RCommonAdapter<DataBean>(coupon_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
+                @Override public void onBindViewHolder(final DataBean item, final RCommonViewHolder helper, int type, int positon) {
+                    helper.setText(R.id.item_coupons_name, item.getFirst());
+                    helper.setText(R.id.item_coupons_money, item.getThird());
+                    helper.setText(R.id.item_coupons_conditions, "满" + item.getSecond() + "可用");
+                    // Keeps only the part before the first space of each time, e.g. "2020-01-01
+                    // 00:00:00" gives "2020-01-01".
+                    helper.setText(R.id.item_coupons_time, item.getFourth().split(" ")[0] + "至" + item.getFifth().split(" ")[0]);
 
-                // couponType "0", "1" and "2" map to three labels; any other value shows an empty
-                // label. A null value throws here.
-                helper.setText(R.id.item_coupons_coupontype, item.getSixth().equals("0") ? "满减券" : (item.getSixth().equals("1") ? "免单券" : (item.getSixth().equals("2") ? "洗车券" : "")));
+                    // couponType "0", "1" and "2" map to three labels; any other value shows an empty
+                    // label. A null value throws here.
+                    helper.setText(R.id.item_coupons_coupontype, item.getSixth().equals("0") ? "满减券" : (item.getSixth().equals("1") ? "免单券" : (item.getSixth().equals("2") ? "洗车券" : "")));
 
-                // isVerification "0" hides the code view. The visibility is set in both branches
-                // because holders are recycled.
-                if (item.getNinth().equals("0")){
-                    helper.getView(R.id.text_coupons_code).setVisibility(View.GONE);
-                }else {
-                    helper.getView(R.id.text_coupons_code).setVisibility(View.VISIBLE);
+                    // isVerification "0" hides the code view. The visibility is set in both branches
+                    // because holders are recycled.
+                    if (item.getNinth().equals("0")){
+                        helper.getView(R.id.text_coupons_code).setVisibility(View.GONE);
+                    }else {
+                        helper.getView(R.id.text_coupons_code).setVisibility(View.VISIBLE);
+                    }
+                    helper.getView(R.id.lin_coupons).setOnClickListener(new View.OnClickListener() {
+                        @Override public void onClick(View v) {
+                            // Only when the host activity was opened with the extra isback == 1 is the
+                            // coupon posted as "卡券:<name>-<id>" and the activity closed; otherwise the
+                            // tap does nothing.
+                            if (getActivity().getIntent().getIntExtra("isback",0) == 1) {
+                                EventBus.getDefault().post(new StringEvent("卡券:" + item.getFirst()  + "-" + item.getSeventh()));
+                                getActivity().finish();
+                            }
+                        }
+                    });
+                    // A recycled row starts with its remark panel closed.
+                    helper.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
+                    helper.getView(R.id.text_coupons_describe).setOnClickListener(new View.OnClickListener() {
+                        @Override public void onClick(View v) {
+                            // Toggles this row's remark. The state sits on the recycled view, not on
+                            // the item, so the bind above closes it again.
+                            if (helper.getView(R.id.lin_coupons_remark).getVisibility() == View.GONE){
+                                helper.getView(R.id.lin_coupons_remark).setVisibility(View.VISIBLE);
+                            }else {
+                                helper.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
+                            }
+                        }
+                    });
                 }
-                helper.getView(R.id.lin_coupons).setOnClickListener(new View.OnClickListener() {
-                    @Override public void onClick(View v) {
-                        // Only when the host activity was opened with the extra isback == 1 is the
-                        // coupon posted as "卡券:<name>-<id>" and the activity closed; otherwise the
-                        // tap does nothing.
-                        if (getActivity().getIntent().getIntExtra("isback",0) == 1) {
-                            EventBus.getDefault().post(new StringEvent("卡券:" + item.getFirst()  + "-" + item.getSeventh()));
-                            getActivity().finish();
-                        }
-                    }
-                });
-                helper.getView(R.id.text_coupons_describe).setOnClickListener(new View.OnClickListener() {
-                    @Override public void onClick(View v) {
-                        // Toggles this row's remark. The state sits on the recycled view, not on
-                        // the item, so it can show up on another row after scrolling.
-                        if (helper.getView(R.id.lin_coupons_remark).getVisibility() == View.GONE){
-                            helper.getView(R.id.lin_coupons_remark).setVisibility(View.VISIBLE);
-                        }else {
-                            helper.getView(R.id.lin_coupons_remark).setVisibility(View.GONE);
-                        }
-                    }
-                });
-            }
 
-            @Override public int getLayoutId(int type) {
-                return R.layout.item_coupons;
-            }
-        }) {
-            @Override
-            protected void onBindViewHolder(RCommonViewHolder holder, Void item, int position) {
+                @Override public int getLayoutId(int type) {
+                    return R.layout.item_coupons;
+                }
+            }) {
+                @Override
+                protected void onBindViewHolder(RCommonViewHolder holder, Void item, int position) {
 
-            }
-        };
-        listView.setAdapter(mCommonAdapter);
+                }
+            };
+            listView.setAdapter(mCommonAdapter);
+        }
 
         Map<String, String> map = new HashMap<String, String>();
         // Reads page when the request is built, so the page++ in onLoadMore must come before this
@@ -214,8 +218,8 @@ public class CouponWaitFragment extends Fragment {
         map.put("limit", "10");
         OkGoManager.INSTANCE.get(mContext, Apis.couponInf_API, map, false, new OkGoManager.OnRequestCallBack<String>() {
             @Override public void onSuccess(String response) {
-                // Parses the reply before checking code; a non-200 reply is dropped without
-                // changing the list or the empty view.
+                // Parses the reply before checking code; a non-200 reply leaves the list and the
+                // empty view unchanged.
                 int code = GsonUtil.GsonValueFromKey(response, "code");
                 String data = GsonUtil.GsonStringKey(response, "data");
                 String coups = GsonUtil.GsonStringKey(data, "records");
@@ -251,6 +255,8 @@ public class CouponWaitFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (type == 1) {
+                    page--;
                 }
             }
 
@@ -259,7 +265,9 @@ public class CouponWaitFragment extends Fragment {
             }
 
             @Override public void onError(String response, Exception e) {
-
+                if (type == 1) {
+                    page--;
+                }
             }
         });
     }

@@ -369,6 +369,10 @@ public class AddcarActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 String Brand = data.getStringExtra("Brand");
                 text_addcar_barnd.setText(Brand);
+                // A model belongs to its brand, so another brand clears the model picked before.
+                if (data.getIntExtra("cbId", 0) != cbId) {
+                    text_addcar_model.setText("");
+                }
                 cbId = data.getIntExtra("cbId", 0);
                 cbLogo = data.getStringExtra("Logo");
             } else if (resultCode == RESULT_CANCELED) {

@@ -334,12 +334,16 @@ public class MycarActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (isload == 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onError(String res, Exception e) {
-
+                if (isload == 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -42,6 +42,15 @@ public class StationTest extends AppTest {
         return st;
     }
 
+    /** Taps the scan button and hands the camera's result for that code back to the station screen. */
+    private static void scan(StationActivity st, String code) throws Exception {
+        st.findViewById(R.id.lin_station_scan).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(st);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        ScanActivity scan = ScanCamera.scan(started, code);
+        shadow.receiveResult(started, Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
+    }
+
     @Test
     public void homeRowOpensDetailWhereCollectTogglesAndVipBadgeOpensVip() throws Exception {
         signIn();
@@ -78,11 +87,7 @@ public class StationTest extends AppTest {
     public void scannedCodeLeadsToRecharge() throws Exception {
         signIn();
         StationActivity st = open(State.STATION_B);
-        st.findViewById(R.id.lin_station_scan).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(st);
-        Intent started = shadow.getNextStartedActivityForResult().intent;
-        ScanActivity scan = ScanCamera.scan(started, "https://ksd.example/qr?terminal_number=10030001&gun_number=01");
-        shadow.receiveResult(started, Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
+        scan(st, "https://ksd.example/qr?terminal_number=10030001&gun_number=01");
         RechargeActivity recharge = next(st, RechargeActivity.class);
         assertEquals(State.CONN_B_KSD1, recharge.getIntent().getStringExtra("connectorId"));
         waitFor(() -> texts(recharge.getWindow().getDecorView()).contains("滨江区物联网街充电站"));
@@ -92,11 +97,7 @@ public class StationTest extends AppTest {
     public void scannedFaultyConnectorShowsBackendMessage() throws Exception {
         signIn();
         StationActivity st = open(State.STATION_A);
-        st.findViewById(R.id.lin_station_scan).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(st);
-        Intent started = shadow.getNextStartedActivityForResult().intent;
-        ScanActivity scan = ScanCamera.scan(started, "https://qr.example/wl/?connectorId=" + State.CONN_A_DC_FAULT);
-        shadow.receiveResult(started, Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
+        scan(st, "https://qr.example/wl/?connectorId=" + State.CONN_A_DC_FAULT);
         waitFor(() -> "该充电枪故障，请更换其他充电枪".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog is gone
     }
@@ -106,12 +107,8 @@ public class StationTest extends AppTest {
     public void scanWithoutNetworkClosesLoadingAndShowsError() throws Exception {
         signIn();
         StationActivity st = open(State.STATION_A);
-        st.findViewById(R.id.lin_station_scan).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(st);
-        Intent started = shadow.getNextStartedActivityForResult().intent;
-        ScanActivity scan = ScanCamera.scan(started, "https://qr.example/wl/?connectorId=" + State.CONN_A_DC1);
         server.stop();
-        shadow.receiveResult(started, Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
+        scan(st, "https://qr.example/wl/?connectorId=" + State.CONN_A_DC1);
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);

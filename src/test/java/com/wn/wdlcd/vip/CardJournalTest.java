@@ -40,9 +40,8 @@ public class CardJournalTest extends PayingTest {
         });
     }
 
-    /** Ten rows a page, newest first; load more adds the next page and stops once the list holds the total; refresh goes back to page one. */
-    @Test
-    public void journalPagesUntilTheTotal() {
+    /** Signs in, gives the first card twelve journal entries and opens its journal at the first page. */
+    private MyCardDetailedActivity journalOfTwelve() {
         signIn();
         State.Card card = state().user(PHONE).card(State.CARD_1_NO);
         for (int i = 1; i <= 12; i++) state().journal(card, "充电消费" + i, 1, 6);
@@ -50,6 +49,13 @@ public class CardJournalTest extends PayingTest {
         intent.putExtra("orderNo", State.CARD_1_NO);
         MyCardDetailedActivity d = start(MyCardDetailedActivity.class, intent);
         waitFor(() -> rows(d) == 10);
+        return d;
+    }
+
+    /** Ten rows a page, newest first; load more adds the next page and stops once the list holds the total; refresh goes back to page one. */
+    @Test
+    public void journalPagesUntilTheTotal() {
+        MyCardDetailedActivity d = journalOfTwelve();
         RecyclerView list = d.findViewById(R.id.list_lv);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("充电消费12", texts(list.getChildAt(0)).split("\n")[0]);
@@ -69,13 +75,7 @@ public class CardJournalTest extends PayingTest {
     /** A next page that fails is asked for again on the next pull; the rows shown keep their place while pages are added. */
     @Test
     public void failedPageLoadsOnTheNextPullInPlace() {
-        signIn();
-        State.Card card = state().user(PHONE).card(State.CARD_1_NO);
-        for (int i = 1; i <= 12; i++) state().journal(card, "充电消费" + i, 1, 6);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCardDetailedActivity.class);
-        intent.putExtra("orderNo", State.CARD_1_NO);
-        MyCardDetailedActivity d = start(MyCardDetailedActivity.class, intent);
-        waitFor(() -> rows(d) == 10);
+        MyCardDetailedActivity d = journalOfTwelve();
         RecyclerView list = d.findViewById(R.id.list_lv);
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         list.scrollToPosition(9);

@@ -94,20 +94,24 @@ public class CouponTest extends AppTest {
         assertTrue(coupons.isFinishing());
     }
 
+    /** Gives the user a "满100减n" coupon, n the id's last two digits plus one. */
+    private static State.Coupon coupon(State.User u, long id, String startTime, String failureTime) {
+        State.Coupon c = new State.Coupon();
+        c.id = id;
+        c.remark = "满100减" + (id % 100 + 1) + "充电券";
+        c.conditions = 100;
+        c.money = id % 100 + 1;
+        c.startTime = startTime;
+        c.failureTime = failureTime;
+        u.coupons.add(c);
+        return c;
+    }
+
     @Test
     public void usableTabLoadsTenPerPageUntilTheTotal() {
         signIn();
         State.User u = state().user(PHONE);
-        for (int i = 0; i < 8; i++) {
-            State.Coupon c = new State.Coupon();
-            c.id = 300 + i;
-            c.remark = "满100减" + (i + 1) + "充电券";
-            c.conditions = 100;
-            c.money = i + 1;
-            c.startTime = State.now();
-            c.failureTime = "2099-12-31 23:59:59";
-            u.coupons.add(c);
-        }
+        for (int i = 0; i < 8; i++) coupon(u, 300 + i, State.now(), "2099-12-31 23:59:59");
         CouponActivity coupons = start(CouponActivity.class, new Intent());
         Fragment usable = coupons.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = list(usable);
@@ -129,16 +133,8 @@ public class CouponTest extends AppTest {
     public void nextPageKeepsTheListInPlace() {
         signIn();
         State.User u = state().user(PHONE);
-        for (int i = 0; i < 30; i++) {
-            State.Coupon c = new State.Coupon();
-            c.id = 400 + i;
-            c.remark = "满100减" + (i + 1) + "充电券";
-            c.conditions = 100;
-            c.money = i + 1;
-            c.startTime = "2020-01-01 00:00:00";
-            c.failureTime = i < 11 ? "2020-12-31 23:59:59" : "2099-12-31 23:59:59";   // 11 expired, then 11 used, 8 usable
-            c.used = i >= 11 && i < 22;
-            u.coupons.add(c);
+        for (int i = 0; i < 30; i++) {   // 11 expired, then 11 used, 8 usable
+            coupon(u, 400 + i, "2020-01-01 00:00:00", i < 11 ? "2020-12-31 23:59:59" : "2099-12-31 23:59:59").used = i >= 11 && i < 22;
         }
         CouponActivity coupons = start(CouponActivity.class, new Intent());
         settle();

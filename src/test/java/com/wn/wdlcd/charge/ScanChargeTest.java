@@ -196,8 +196,8 @@ public class ScanChargeTest extends PayingTest {
         RechargeActivity r = chargeScreen(State.CONN_A_DC1);
         r.findViewById(R.id.rel_recharge_submit).performClick();
         waitFor(() -> state().runningOrder(user()) != null);
-        Dialog power = ShadowDialog.getLatestDialog();
-        assertNotNull(power.findViewById(R.id.dialog_power_button));
+        // the power dialog shows once the app has handled the answer, which may come a moment later
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_power_button) != null);
         ticking(() -> shadowOf(r).peekNextStartedActivity() != null);
         ChargingActivity charging = next(r, ChargingActivity.class);
         State.Order o = state().runningOrder(user());

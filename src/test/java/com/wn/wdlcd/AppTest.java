@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -149,6 +150,17 @@ public abstract class AppTest {
         GridView grid = main.findViewById(R.id.gv1);
         grid.performItemClick(grid, position, position);
         return next(main, type);
+    }
+
+    /** The first button under a view that shows this text, or null. */
+    protected static Button button(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) return (Button) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        return null;
     }
 
     /** Every visible text under a view, joined by line breaks. */

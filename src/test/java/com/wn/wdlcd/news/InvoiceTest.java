@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -84,16 +83,6 @@ public class InvoiceTest extends AppTest {
     private static void clickItem(AdapterView<?> list, int pos) {
         View v = list.getChildAt(pos - list.getFirstVisiblePosition());
         list.performItemClick(v, pos, pos);
-    }
-
-    private static Button button(View root, String text) {
-        if (root instanceof Button && text.equals(((Button) root).getText().toString())) return (Button) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button b = button(((ViewGroup) root).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        return null;
     }
 
     private static ListView listIn(View root) {

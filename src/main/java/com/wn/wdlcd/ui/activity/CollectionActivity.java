@@ -405,6 +405,7 @@ public class CollectionActivity extends BaseActivity {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
                         mCommonAdapter.notifyDataSetChanged();
                     }
                 } else {

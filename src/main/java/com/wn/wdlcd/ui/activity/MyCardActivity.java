@@ -375,8 +375,8 @@ public class MyCardActivity extends BaseActivity {
                         card_list.clear();
                     }
                     // A malformed records array or a missing key stops parsing at that item; rows
-                    // added before it stay in card_list, but the view state and adapter are not
-                    // updated.
+                    // added before it stay in card_list, and the view state and adapter follow
+                    // them.
                     JSONArray jsonArray = null;
                     try {
                         jsonArray = new JSONArray(records);
@@ -404,6 +404,10 @@ public class MyCardActivity extends BaseActivity {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        lin_no_data.setVisibility(card_list.size() > 0 ? View.GONE : View.VISIBLE);
+                        refreshLayout.setVisibility(card_list.size() > 0 ? View.VISIBLE : View.GONE);
+                        lin_mycard_nocard.setVisibility(card_list.size() > 0 ? View.GONE : View.VISIBLE);
+                        mCommonAdapter.notifyDataSetChanged();
                     }
                 } else if (code == 401) {
                     MyCardActivity.this.finish();

@@ -253,6 +253,10 @@ public class MyCardDetailedActivity extends BaseActivity {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record are shown too, and the
+                        // empty view follows them.
+                        lin_no_data.setVisibility(card_list.size() > 0 ? View.GONE : View.VISIBLE);
+                        mCommonAdapter.notifyDataSetChanged();
                     }
                 } else if (isload == 1) {
                     page--;

@@ -246,7 +246,9 @@ public class RefundActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record reach the list too.
+                        // Rows cleared or added before the bad record reach the list and the
+                        // no-data view too.
+                        lin_no_data.setVisibility(datalist.size() > 0 ? View.GONE : View.VISIBLE);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }

@@ -254,6 +254,10 @@ public class CouponWaitFragment extends Fragment {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record are shown too, and the
+                        // empty view follows them.
+                        lin_no_data.setVisibility(coupon_list.size() > 0 ? View.GONE : View.VISIBLE);
+                        mCommonAdapter.notifyDataSetChanged();
                     }
                 } else if (type == 1) {
                     page--;

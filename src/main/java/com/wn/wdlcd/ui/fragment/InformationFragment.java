@@ -219,6 +219,10 @@ public class InformationFragment extends Fragment {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Rows cleared or added before the bad record are shown too, and the
+                        // empty view follows them.
+                        lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
+                        mCommonAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Any code other than 200 shows a toast and leaves the list unchanged; a failed
@@ -235,6 +239,8 @@ public class InformationFragment extends Fragment {
             @Override public void onError(String response, Exception e) {
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 if (type != 0) page--;
+                // A failed first load leaves the list empty, so the empty view shows.
+                lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
             }
         });
     }

@@ -331,6 +331,12 @@ public class InvoiceFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                // Rows cleared or added before the bad record are shown too,
+                                // and the empty view follows them.
+                                lin_no_data.setVisibility(datalist.size() > 0 ? View.GONE : View.VISIBLE);
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         } else if (state != 0) {
                             // A failed load-more asks for the same page next time.

@@ -237,7 +237,9 @@ public class InvoiceOldFragment extends Fragment {
                                 mCommonAdapter.notifyDataSetChanged();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                // Rows cleared or added before the bad record are shown too.
+                                // Rows cleared or added before the bad record are shown too,
+                                // and the empty view follows them.
+                                lin_no_data.setVisibility(invoice_list.size() > 0 ? View.GONE : View.VISIBLE);
                                 mCommonAdapter.notifyDataSetChanged();
                             }
                         } else if (state != 0) {

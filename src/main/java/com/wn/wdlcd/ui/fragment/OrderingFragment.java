@@ -273,7 +273,9 @@ public class OrderingFragment extends Fragment {
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too.
+                        // Rows cleared or added before the bad record are shown too, and the
+                        // empty view follows them.
+                        lin_no_data.setVisibility(order_list.size()>0?View.GONE:View.VISIBLE);
                         mCommonAdapter.notifyDataSetChanged();
                     }
                 } else if (onLoadm != 0) {

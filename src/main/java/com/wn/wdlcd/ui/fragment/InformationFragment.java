@@ -239,7 +239,7 @@ public class InformationFragment extends Fragment {
             @Override public void onError(String response, Exception e) {
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 if (type != 0) page--;
-                // A failed first load leaves the list empty, so the empty view shows.
+                // The empty view follows the rows still held after a failed load.
                 lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
             }
         });

@@ -368,7 +368,7 @@ public class CollectionActivity extends BaseActivity {
                         // the old rows.
                         if (type == 0) station_list.clear();
                         // A missing field in any record throws, which stops parsing; records
-                        // already added stay, and the empty view is not updated for that reply.
+                        // already added stay, and the empty view and adapter follow them.
                         JSONArray jsonArray = new JSONArray(records);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -394,20 +394,17 @@ public class CollectionActivity extends BaseActivity {
 
                             station_list.add(stationBean);
                         }
-
-                        // The empty view follows the list after the merge, not the size of this
-                        // page.
-                        if (station_list.size() > 0) {
-                            lin_no_data.setVisibility(View.GONE);
-                        } else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    // The empty view follows the list after the merge, not the size of this
+                    // page.
+                    if (station_list.size() > 0) {
+                        lin_no_data.setVisibility(View.GONE);
+                    } else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else {
                     dialog.dismiss();
                     if (type != 0) page--;

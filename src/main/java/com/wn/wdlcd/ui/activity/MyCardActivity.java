@@ -392,23 +392,19 @@ public class MyCardActivity extends BaseActivity {
                                     "", "", "");
                             card_list.add(dataBean);
                         }
-                        if (card_list.size() > 0) {
-                            lin_no_data.setVisibility(View.GONE);
-                            refreshLayout.setVisibility(View.VISIBLE);
-                            lin_mycard_nocard.setVisibility(View.GONE);
-                        } else {
-                            refreshLayout.setVisibility(View.GONE);
-                            lin_mycard_nocard.setVisibility(View.VISIBLE);
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        lin_no_data.setVisibility(card_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        refreshLayout.setVisibility(card_list.size() > 0 ? View.VISIBLE : View.GONE);
-                        lin_mycard_nocard.setVisibility(card_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    if (card_list.size() > 0) {
+                        lin_no_data.setVisibility(View.GONE);
+                        refreshLayout.setVisibility(View.VISIBLE);
+                        lin_mycard_nocard.setVisibility(View.GONE);
+                    } else {
+                        refreshLayout.setVisibility(View.GONE);
+                        lin_mycard_nocard.setVisibility(View.VISIBLE);
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else if (code == 401) {
                     MyCardActivity.this.finish();
                     ARouter.getInstance().build(Constant.activity_LoginActivity).navigation();

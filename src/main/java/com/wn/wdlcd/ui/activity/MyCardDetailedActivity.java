@@ -244,20 +244,16 @@ public class MyCardDetailedActivity extends BaseActivity {
                             DataBean dataBean = new DataBean(obj.getString("logo"), obj.getString("remark"), obj.getString("createTime"), obj.getString("amount"), obj.getString("balanceAfter"), obj.getString("type"), "", "", "");
                             card_list.add(dataBean);
                         }
-                        // The empty view tracks the whole list, not just the last page.
-                        if (card_list.size() > 0) {
-                            lin_no_data.setVisibility(View.GONE);
-                        }else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(card_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    // The empty view tracks the whole list, not just the last page.
+                    if (card_list.size() > 0) {
+                        lin_no_data.setVisibility(View.GONE);
+                    }else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else if (isload == 1) {
                     page--;
                 }

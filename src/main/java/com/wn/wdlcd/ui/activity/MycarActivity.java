@@ -325,19 +325,15 @@ public class MycarActivity extends BaseActivity {
                             order.setCbLogo(obj.getString("cbLogo"));
                             station_list.add(order);
                         }
-                        if (station_list.size() > 0) {
-                            lin_no_data.setVisibility(View.GONE);
-                        } else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    if (station_list.size() > 0) {
+                        lin_no_data.setVisibility(View.GONE);
+                    } else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else if (isload == 1) {
                     page--;
                 }

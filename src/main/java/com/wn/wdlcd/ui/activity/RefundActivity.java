@@ -234,25 +234,19 @@ public class RefundActivity extends BaseActivity {
                             // in the list.
                             datalist.add(new DataHolder(acc.getString("orderType"), acc.getString("createDate"), false, acc.getString("canBeRefundAmount"), acc.getString("orderNo")));
                         }
-                        if (datalist.size() > 0) {
-                            lin_no_data.setVisibility(View.GONE);
-                        } else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        // A new adapter is set after each successful load, so the list always
-                        // shows the current contents of datalist.
-                        adapter = new RefunitemAdapter(mContext, datalist);
-                        listView.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record reach the list and the
-                        // no-data view too.
-                        lin_no_data.setVisibility(datalist.size() > 0 ? View.GONE : View.VISIBLE);
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
                     }
+                    if (datalist.size() > 0) {
+                        lin_no_data.setVisibility(View.GONE);
+                    } else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    // A new adapter is set after each reply with code 200, so the list always
+                    // shows the current contents of datalist.
+                    adapter = new RefunitemAdapter(mContext, datalist);
+                    listView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 } else if (i != 0) {
                     // A failed load-more asks for the same page next time.
                     page--;

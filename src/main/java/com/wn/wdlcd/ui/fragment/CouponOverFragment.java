@@ -233,20 +233,16 @@ public class CouponOverFragment extends Fragment {
                             DataBean dataBean = new DataBean(jsonObject.getString("remark"), jsonObject.getString("conditions"), jsonObject.getString("money"),jsonObject.getString("startTime"),jsonObject.getString("failureTime"),jsonObject.getString("couponType"),"","",jsonObject.getString("isVerification"));
                             coupon_list.add(dataBean);
                         }
-                        // The empty hint follows the whole accumulated list, not just this page.
-                        if (coupon_list.size() > 0){//显示暂无有效的优惠券
-                            lin_no_data.setVisibility(View.GONE);
-                        }else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(coupon_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    // The empty hint follows the whole accumulated list, not just this page.
+                    if (coupon_list.size() > 0){//显示暂无有效的优惠券
+                        lin_no_data.setVisibility(View.GONE);
+                    }else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else if (type == 1) {
                     page--;
                 }

@@ -244,21 +244,17 @@ public class CouponWaitFragment extends Fragment {
                                     ,obj.getString("couponType"),obj.getString("id"),"",obj.getString("isVerification"));
                             coupon_list.add(bean);
                         }
-                        // The empty view depends on the whole accumulated list, not on this page
-                        // alone.
-                        if (coupon_list.size() > 0) {
-                            lin_no_data.setVisibility(View.GONE);
-                        } else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(coupon_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    // The empty view depends on the whole accumulated list, not on this page
+                    // alone.
+                    if (coupon_list.size() > 0) {
+                        lin_no_data.setVisibility(View.GONE);
+                    } else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else if (type == 1) {
                     page--;
                 }

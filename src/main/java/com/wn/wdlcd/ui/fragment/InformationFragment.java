@@ -211,19 +211,15 @@ public class InformationFragment extends Fragment {
                             DataBean bean = new DataBean(obj.getString("title"),obj.getString("remark"),obj.getString("createTime"),obj.getString("picUrl"),obj.getString("newsDetails"),"","","","");
                             station_list.add(bean);
                         }
-                        if (station_list.size() > 0) {
-                            lin_no_data.setVisibility(View.GONE);
-                        } else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    if (station_list.size() > 0) {
+                        lin_no_data.setVisibility(View.GONE);
+                    } else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else {
                     // Any code other than 200 shows a toast and leaves the list unchanged; a failed
                     // next page is rolled back.

@@ -317,27 +317,21 @@ public class InvoiceFragment extends Fragment {
                                     // total money, order number. Each row starts unticked.
                                     datalist.add(new DataHolder(info.getString("stationName"),info.getString("createTime"), false, info.getString("totalMoney"),info.getString("orderNum")));
                                 }
-                                // The empty-state view is shown only when no rows remain after the
-                                // merge.
-                                if (datalist.size() > 0) {
-                                    lin_no_data.setVisibility(View.GONE);
-                                } else {
-                                    lin_no_data.setVisibility(View.VISIBLE);
-                                }
-                                // A fresh adapter is set on every response, so the scroll position
-                                // resets even when appending a page.
-                                adapter = new ListitemAdapter(mContext, datalist);
-                                listView.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                // Rows cleared or added before the bad record are shown too,
-                                // and the empty view follows them.
-                                lin_no_data.setVisibility(datalist.size() > 0 ? View.GONE : View.VISIBLE);
-                                if (adapter != null) {
-                                    adapter.notifyDataSetChanged();
-                                }
                             }
+                            // The empty-state view is shown only when no rows remain after the
+                            // merge.
+                            if (datalist.size() > 0) {
+                                lin_no_data.setVisibility(View.GONE);
+                            } else {
+                                lin_no_data.setVisibility(View.VISIBLE);
+                            }
+                            // A fresh adapter is set on every response, so the scroll position
+                            // resets even when appending a page.
+                            adapter = new ListitemAdapter(mContext, datalist);
+                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                         } else if (state != 0) {
                             // A failed load-more asks for the same page next time.
                             page--;

@@ -227,21 +227,17 @@ public class InvoiceOldFragment extends Fragment {
                                             "");
                                     invoice_list.add(bean);
                                 }
-                                if (invoice_list.size() > 0) {
-                                    lin_no_data.setVisibility(View.GONE);
-                                } else {
-                                    lin_no_data.setVisibility(View.VISIBLE);
-                                }
-                                // This adapter is constructed with the same invoice_list instance,
-                                // so notifying it is enough to show the new rows.
-                                mCommonAdapter.notifyDataSetChanged();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                // Rows cleared or added before the bad record are shown too,
-                                // and the empty view follows them.
-                                lin_no_data.setVisibility(invoice_list.size() > 0 ? View.GONE : View.VISIBLE);
-                                mCommonAdapter.notifyDataSetChanged();
                             }
+                            if (invoice_list.size() > 0) {
+                                lin_no_data.setVisibility(View.GONE);
+                            } else {
+                                lin_no_data.setVisibility(View.VISIBLE);
+                            }
+                            // This adapter is constructed with the same invoice_list instance,
+                            // so notifying it is enough to show the new rows.
+                            mCommonAdapter.notifyDataSetChanged();
                         } else if (state != 0) {
                             // A failed load-more asks for the same page next time.
                             page--;

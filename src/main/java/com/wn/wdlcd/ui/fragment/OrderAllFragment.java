@@ -265,21 +265,16 @@ public class OrderAllFragment extends Fragment {
                                     jsonObject.getString("totalPower"), jsonObject.getString("settlementPayFee"), jsonObject.getString("orderSeq"), jsonObject.getString("chargeSeqStat"),times);
                             order_list.add(bean);
                         }
-                        // The empty view is updated only after a parse that succeeds; a
-                        // JSONException leaves it as it was.
-                        if(order_list.size()>0){
-                            lin_no_data.setVisibility(View.GONE);
-                        }else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(order_list.size()>0?View.GONE:View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    // The empty view follows the rows held, also when a record fails to parse.
+                    if(order_list.size()>0){
+                        lin_no_data.setVisibility(View.GONE);
+                    }else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
 
                 } else if (type != 0) {
                     // A failed load-more asks for the same page next time.

@@ -263,21 +263,17 @@ public class OrderingFragment extends Fragment {
                                     object.getString("orderSeq"),object.getString("chargeSeqStat"),stayTime);
                             order_list.add(dataBean);
                         }
-                        // Shows the empty view when the list ends up with no rows, whether that
-                        // comes from a reset or from an empty first page.
-                        if (order_list.size()>0){
-                            lin_no_data.setVisibility(View.GONE);
-                        }else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(order_list.size()>0?View.GONE:View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    // Shows the empty view when the list ends up with no rows, whether that
+                    // comes from a reset or from an empty first page.
+                    if (order_list.size()>0){
+                        lin_no_data.setVisibility(View.GONE);
+                    }else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else if (onLoadm != 0) {
                     page--;
                 }

@@ -251,20 +251,16 @@ public class OrderotherFragment extends Fragment {
                             ,stayTime);
                             order_list.add(dataBean);
                         }
-                        // The empty view depends on the whole list, not only on this page.
-                        if (order_list.size()>0){
-                            lin_no_data.setVisibility(View.GONE);
-                        }else {
-                            lin_no_data.setVisibility(View.VISIBLE);
-                        }
-                        mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Rows cleared or added before the bad record are shown too, and the
-                        // empty view follows them.
-                        lin_no_data.setVisibility(order_list.size()>0?View.GONE:View.VISIBLE);
-                        mCommonAdapter.notifyDataSetChanged();
                     }
+                    // The empty view depends on the whole list, not only on this page.
+                    if (order_list.size()>0){
+                        lin_no_data.setVisibility(View.GONE);
+                    }else {
+                        lin_no_data.setVisibility(View.VISIBLE);
+                    }
+                    mCommonAdapter.notifyDataSetChanged();
                 } else if (onLoadm != 0) {
                     page--;
                 }

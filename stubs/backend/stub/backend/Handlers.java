@@ -1,5 +1,5 @@
 // Plain stand-in for the charging app's backend server (the real charging backend is not available).
-// Written from the app's callers (see shared gaps/api.md): one handler per endpoint the app calls.
+// Written from the app's callers: one handler per endpoint the app calls.
 package stub.backend;
 
 import stub.backend.BackendServer.Env;

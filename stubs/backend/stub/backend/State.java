@@ -1,5 +1,5 @@
 // Plain stand-in for the charging app's backend server (the real charging backend is not available).
-// Written from the app's callers (see shared gaps/api.md); everything lives in memory.
+// Written from the app's callers; everything lives in memory.
 package stub.backend;
 
 import java.security.MessageDigest;

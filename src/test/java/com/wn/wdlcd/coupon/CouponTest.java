@@ -47,7 +47,6 @@ public class CouponTest extends AppTest {
         }
     }
 
-    /** What a pull-up at the list's end hands the screen (the gesture's animation does not run here). */
     /** Pulls up at the end of the list and lets the footer settle. */
     static void pullUp(SmartRefreshLayout layout) {
         assertTrue(layout.autoLoadMore());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 /** GuideActivity, as SplashActivity opens it for an agreed user who has not finished the guide. */
 public class GuideTest extends AppTest {
 
-    /** Job 2: the open button shows on the last page only; it stores firstopen=1 and opens MainActivity. */
+    /** The open button shows on the last page only; it stores firstopen=1 and opens MainActivity. */
     @Test
     public void lastPageOpenButtonStoresFirstopenAndOpensMain() {
         Context app = RuntimeEnvironment.getApplication();

@@ -60,7 +60,7 @@ public class HomeTest extends AppTest {
         return GsonUtil.GsonStringKey(GsonUtil.GsonStringKey(body[0], "data"), "orderSeq");
     }
 
-    /** Job 4: banner, quick-entry grid, nearby stations, and the card of a running charge that opens its order. */
+    /** Banner, quick-entry grid, nearby stations, and the card of a running charge that opens its order. */
     @Test
     public void homeShowsBannerStationsGridAndChargingCard() {
         signIn();

@@ -54,7 +54,7 @@ public class MainTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: each tab shows its own fragment and hides the others; fragments are made once and kept. */
+    /** Each tab shows its own fragment and hides the others; fragments are made once and kept. */
     @Test
     public void tabsShowTheirFragmentAndKeepIt() {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));

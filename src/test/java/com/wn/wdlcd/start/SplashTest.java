@@ -32,7 +32,7 @@ public class SplashTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Job 1: refusing then agreeing stores agreewn=1; an expired stored token is cleared (401); the guide opens. */
+    /** Refusing then agreeing stores agreewn=1; an expired stored token is cleared (401); the guide opens. */
     @Test
     public void firstStartAgreesAndOpensGuideSignedOut() {
         SPUtils.put(app, "token", "expired-token");

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the market, news and me tabs of MainActivity show what the backend holds. */
+/** The market, news and me tabs of MainActivity show what the backend holds. */
 public class TabsTest extends AppTest {
 
     @Test

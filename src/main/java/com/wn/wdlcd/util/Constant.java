@@ -31,8 +31,7 @@ public class Constant {
 
     public static String web_url = "";
     /**
-     * 30 seconds, the same as the timeouts set in OkGoClient, which uses literals rather than this
-     * constant.
+     * 30 seconds, the read, write and connect timeout that OkGoClient sets.
      */
     public static final long DEFAULT_MILLISECONDS = 30000;
     /**

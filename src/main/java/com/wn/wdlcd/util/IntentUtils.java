@@ -11,20 +11,20 @@ import com.wn.wdlcd.R;
  */
 public class IntentUtils {
     /**
-     * 跳转界面,不携带任何参数,是否有过渡动画由cc决定
+     * 跳转界面,不携带任何参数,是否有过渡动画由anim决定
      * @param activity 标识
      * @param cls 跳转目的class类
      */
-    public static void toActivity(Activity activity, Class<?> cls,Boolean cc) {
+    public static void toActivity(Activity activity, Class<?> cls,Boolean anim) {
         Intent intent = new Intent(activity, cls);
-        toActivity(activity, intent,cc);
+        toActivity(activity, intent,anim);
     }
-    public static void toActivity(Activity activity, Class<?> cls,Bundle bundle,int requestCode,Boolean aa) {
+    public static void toActivity(Activity activity, Class<?> cls,Bundle bundle,int requestCode,Boolean anim) {
         Intent intent =new Intent(activity,cls);
         // The bundle is stored under the key "Bundle", so the target page must read
         // getBundleExtra("Bundle") rather than the top-level extras.
         intent.putExtra("Bundle",bundle);
-        toActivity(activity, intent, requestCode, aa);
+        toActivity(activity, intent, requestCode, anim);
     }
     /**
      * 跳转界面,携带Intent
@@ -40,9 +40,9 @@ public class IntentUtils {
      * @param activity
      * @param intent
      */
-    public static void toActivity(Activity activity, Intent intent,boolean aa) {
+    public static void toActivity(Activity activity, Intent intent,boolean anim) {
         // -1 makes the core method call startActivity, so no result comes back.
-        toActivity(activity, intent, -1,aa);
+        toActivity(activity, intent, -1,anim);
     }
     /**
      * 描述：startActivityForResult的页面跳转
@@ -50,9 +50,9 @@ public class IntentUtils {
      * @param cls 跳转目的class类
      * @param requestCode requestCode
      */
-    public static void toActivity(Activity activity, Class<?> cls, int requestCode,Boolean bb ) {
+    public static void toActivity(Activity activity, Class<?> cls, int requestCode,Boolean anim ) {
         Intent intent = new Intent(activity, cls);
-        toActivity(activity, intent, requestCode,bb );
+        toActivity(activity, intent, requestCode,anim );
     }
     /**
      * 描述：startActivityForResult的页面跳转
@@ -60,7 +60,7 @@ public class IntentUtils {
      * @param intent intent
      * @param requestCode requestCode
      */
-    public static void toActivity(final Activity activity, final Intent intent, final int requestCode,final boolean b) {
+    public static void toActivity(final Activity activity, final Intent intent, final int requestCode,final boolean anim) {
         // Posts to the UI thread, so this is safe to call from network callbacks; when already on
         // the UI thread it runs at once.
         activity.runOnUiThread(new Runnable() {
@@ -73,7 +73,7 @@ public class IntentUtils {
                     activity.startActivityForResult(intent, requestCode);
                 // Must come right after the start call so the custom transition replaces the
                 // default one.
-                if (b)
+                if (anim)
                     activity.overridePendingTransition(R.anim.right_push_in,R.anim.left_push_out);
             }
         });

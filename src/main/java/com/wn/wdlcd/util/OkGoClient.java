@@ -37,9 +37,9 @@ public class OkGoClient {
     public void initOkHttpClient(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //超时时间设置
-        builder.readTimeout(30000, TimeUnit.MILLISECONDS);      //全局的读取超时时间
-        builder.writeTimeout(30000, TimeUnit.MILLISECONDS);     //全局的写入超时时间
-        builder.connectTimeout(30000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
+        builder.readTimeout(Constant.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);      //全局的读取超时时间
+        builder.writeTimeout(Constant.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);     //全局的写入超时时间
+        builder.connectTimeout(Constant.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);   //全局的连接超时时间
         //cookie持久化
         builder.cookieJar(new CookieJarImpl(new SPCookieStore(mApplication)));
         //证书校验使用系统默认的信任库

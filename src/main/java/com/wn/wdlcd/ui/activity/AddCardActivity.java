@@ -111,7 +111,6 @@ public class AddCardActivity extends BaseActivity {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -378,9 +377,9 @@ public class AddCardActivity extends BaseActivity {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             // DataBean fields in order: gift, price, logo, type, empty, logoType,
                             // then three empties; the binder reads first, second, third and sixth.
-                            DataBean orderBean = new DataBean(jsonObject.getString("gift"),jsonObject.getString("price"),jsonObject.getString("logo"),
+                            DataBean cardBean = new DataBean(jsonObject.getString("gift"),jsonObject.getString("price"),jsonObject.getString("logo"),
                                     jsonObject.getString("type"),"",jsonObject.getString("logoType"),"","","");
-                            card_list.add(orderBean);
+                            card_list.add(cardBean);
                         }
                         // Shows the empty-state view when no cards are held after the merge.
                         if(card_list.size() > 0){
@@ -477,8 +476,7 @@ public class AddCardActivity extends BaseActivity {
                                 .setLoadingColor(getResources().getColor(R.color.Theme_color))//颜色
                                 .setHintText("开通中")
                                 .show();
-                        // For Alipay the whole data string is the order info passed to payV2,
-                        // despite the parameter name price.
+                        // For Alipay the whole data string is the order info passed to payV2.
                         alipay(data);
                     }
                 }
@@ -500,12 +498,12 @@ public class AddCardActivity extends BaseActivity {
      * payV2 blocks until the Alipay flow ends, so it runs on a new thread and hands the result to
      * mHandler.
      */
-    private void alipay(final String price) {
+    private void alipay(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(AddCardActivity.this);
-                Map<String, String> result = alipay.payV2(price, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
@@ -525,12 +523,12 @@ public class AddCardActivity extends BaseActivity {
     public void onEventMainThread(StringEvent event) {
         // Result codes: 0 success, -2 cancelled, anything else failure. A non-numeric message
         // throws.
-        int str = Integer.parseInt(event.getMsg());
-        if (str == 0) {
+        int errCode = Integer.parseInt(event.getMsg());
+        if (errCode == 0) {
             dialog.dismiss();
             finish();
             Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
-        } else if (str == -2) {
+        } else if (errCode == -2) {
             dialog.dismiss();
             Toast.makeText(mContext, "取消支付", Toast.LENGTH_LONG).show();
         } else {

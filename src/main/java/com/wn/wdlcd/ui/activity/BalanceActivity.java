@@ -407,7 +407,6 @@ public class BalanceActivity extends BaseActivity {
                 case SDK_PAY_FLAG:
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String tradeStatus = payResult.getResult();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                         dialog.dismiss();
@@ -448,13 +447,13 @@ public class BalanceActivity extends BaseActivity {
         String result = event.getMsg();
         // The message must be an integer string. Anything else makes parseInt throw a
         // NumberFormatException.
-        int result2 = Integer.parseInt(result);
+        int errCode = Integer.parseInt(result);
         //支付成功后的回调
-        if (result2 == 0) {
+        if (errCode == 0) {
             dialog.dismiss();
             inigetData();
             //支付返回码-2,用户取消
-        } else if (result2 == -2) {
+        } else if (errCode == -2) {
 
             dialog.dismiss();
             Toast.makeText(mContext, "取消支付", Toast.LENGTH_LONG).show();

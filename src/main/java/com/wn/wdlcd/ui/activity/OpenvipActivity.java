@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +25,6 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -194,8 +192,7 @@ public class OpenvipActivity extends BaseActivity {
                 String data = GsonUtil.GsonStringKey(s, "data");
                 if (code == 200) {
                     String headPortrait = GsonUtil.GsonStringKey(data, "headPortrait");
-                    RequestBuilder<Drawable> requestBuilder1 = Glide.with(mContext).load(headPortrait).skipMemoryCache(true);
-                    requestBuilder1.into(img_openvip_heard);
+                    Glide.with(mContext).load(headPortrait).skipMemoryCache(true).into(img_openvip_heard);
                     // isVip is written to both SharedPreferences and Constant.ISVIP. getvipdata
                     // also writes Constant.ISVIP, so whichever response arrives last decides its
                     // value.
@@ -297,19 +294,19 @@ public class OpenvipActivity extends BaseActivity {
                     try {
                         JSONArray array = new JSONArray(vipPolicy);
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject bannerInfo = (JSONObject) array.get(i);
-                            String advertisingCopy = (String) bannerInfo.get("advertisingCopy").toString();
+                            JSONObject policy = (JSONObject) array.get(i);
+                            String advertisingCopy = policy.get("advertisingCopy").toString();
                             String discount = GsonUtil.GsonStringKey(advertisingCopy, "discount");
                             String remark = GsonUtil.GsonStringKey(advertisingCopy, "remark");
                             String price = GsonUtil.GsonStringKey(advertisingCopy, "price");
                             DataBean openvip = new DataBean(
-                                    bannerInfo.getString("id")
-                                    , bannerInfo.getString("androidPrice").toString()
-                                    , bannerInfo.getString("iosPrice").toString()
-                                    , bannerInfo.getString("druation")
+                                    policy.getString("id")
+                                    , policy.getString("androidPrice")
+                                    , policy.getString("iosPrice")
+                                    , policy.getString("druation")
                                     , discount
                                     , remark
-                                    , bannerInfo.getString("title")
+                                    , policy.getString("title")
                                     , price
                                     , "");
                             openvip_list.add(openvip);
@@ -491,7 +488,6 @@ public class OpenvipActivity extends BaseActivity {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -679,12 +675,12 @@ public class OpenvipActivity extends BaseActivity {
     public void onEventMainThread(StringEvent event) {
         // The message must be a numeric string, or parseInt throws. 0 means success, -2 means the
         // user cancelled, and any other code is shown as a failure.
-        int string2msg = Integer.parseInt(event.getMsg());
-        if (string2msg == 0) {
+        int resultCode = Integer.parseInt(event.getMsg());
+        if (resultCode == 0) {
             dialog.dismiss();
             getvipdata();
             Toast.makeText(mContext, "开通成功", Toast.LENGTH_SHORT).show();
-        } else if (string2msg == -2) {
+        } else if (resultCode == -2) {
             dialog.dismiss();
             Toast.makeText(mContext, "取消支付", Toast.LENGTH_LONG).show();
         } else {

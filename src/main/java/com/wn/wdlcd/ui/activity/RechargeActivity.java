@@ -213,7 +213,7 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
 
         multi_selector.setOnSelectListener(this);
 
-        // This is the initial call; isfirst makes it a no-op apart from arming later selections.
+        // This is the initial call; armed is still false, so it only arms later selections.
         onSelect(multi_selector.getChoices());
 
         Intent intent = getIntent();
@@ -244,8 +244,8 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
             @Override
             public void onSuccess(String response) {
                 int code = GsonUtil.GsonValueFromKey(response, "code");
-                String date = GsonUtil.GsonStringKey(response, "data");
-                String records = GsonUtil.GsonStringKey(date, "records");
+                String data = GsonUtil.GsonStringKey(response, "data");
+                String records = GsonUtil.GsonStringKey(data, "records");
                 if (code == 200) {
                     try {
                         JSONArray jsonArray = new JSONArray(records);
@@ -998,7 +998,7 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
         return options;
     }
 
-    private boolean isfirst = false;
+    private boolean armed = false;
 
     @Override
     public void onSelect(List<String> choice) {
@@ -1006,17 +1006,17 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
         for (String item : choice) {
             builder.append(item);
         }
-        // The selector fires onSelect once during setup in onCreate, before any user tap; isfirst
+        // The selector fires onSelect once during setup in onCreate, before any user tap; armed
         // stays false for that call, so the initial choice does not overwrite the amount that
         // inigetData fills in from the balance.
-        if (isfirst) {
+        if (armed) {
             // Each choice is shown with a one-character currency sign in front, for example "¥50";
             // dropping the first character leaves "50", which is the amount written into the edit
             // box. Several choices would be joined into one string before the sign is cut.
             edit_recharge_money.setText(builder.substring(1, builder.length()));
         }
         // From the second call onward, every selection replaces the typed amount.
-        isfirst = true;
+        armed = true;
     }
 
     /**
@@ -1100,7 +1100,6 @@ public class RechargeActivity extends BaseActivity implements MultiSelector.OnSe
         public void handleMessage(Message msg) {
             if (msg.what == SDK_PAY_FLAG) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

@@ -213,7 +213,7 @@ public class CollectionActivity extends BaseActivity {
                 });
 
                 ExpandGridView grid_view = (ExpandGridView) holder.getView(R.id.gv1);
-                List<DataBean> ss = new ArrayList<>();
+                List<DataBean> labels = new ArrayList<>();
                 // A label that is not valid JSON, or an entry missing labelName or pictureUrl,
                 // throws JSONException; it is only printed, and the labels parsed before the
                 // failure are kept.
@@ -223,13 +223,13 @@ public class CollectionActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONArray(item.getLabel().toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        ss.add(new DataBean(jsonObject.get("labelName").toString(), jsonObject.get("pictureUrl").toString(), "", "", "", "", "", "", ""));
+                        labels.add(new DataBean(jsonObject.get("labelName").toString(), jsonObject.get("pictureUrl").toString(), "", "", "", "", "", "", ""));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                grid_view.setAdapter(new GridViewlistAdapter(mContext, ss));
+                grid_view.setAdapter(new GridViewlistAdapter(mContext, labels));
                 // A touch on empty grid space opens the station, so the label grid does not
                 // swallow taps meant for the row.
                 grid_view.setOnTouchInvalidPositionListener(new ExpandGridView.OnTouchInvalidPositionListener() {

@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
     // 自定义的Fragment
     private HomeFragment homeFragment;
     private MarketFragment mapFragment;
-    private InformationFragment settingsFragment;
+    private InformationFragment informationFragment;
     private Context mContext;
     /**
      * 扫码页面的请求码
@@ -137,10 +137,7 @@ public class MainActivity extends BaseActivity {
                         String datab = GsonUtil.GsonStringKey(data, "data");
                         if (code == 200) {
                             int versionCode = GsonUtil.GsonintKey(datab, "versionCode");
-                            String downloadUrl = GsonUtil.GsonStringKey(datab, "downloadUrl");
-                            String versionDescribed = GsonUtil.GsonStringKey(datab, "versionDescribed");
-                            int updateForce = GsonUtil.GsonintKey(datab, "updateForce");
-                            // The version fields read here are discarded; a second identical
+                            // Only the version code is checked here; a second identical
                             // request is made and its response decides whether the dialog is
                             // shown.
                             if (APKVersionInfoUtils.getVersionCode(mContext) < versionCode) {
@@ -209,11 +206,11 @@ public class MainActivity extends BaseActivity {
         // Compares references, not contents, so an empty string read from preferences may still
         // enter this branch; substring(1, length-1) then throws on a string shorter than 2.
         if (showDialog != null && showDialog != "") {
-            String ss = showDialog.substring(1, showDialog.length() - 1);
-            stringHashMap.put("readIds", ss);
+            String readIds = showDialog.substring(1, showDialog.length() - 1);
+            stringHashMap.put("readIds", readIds);
             // Split on "," and trimmed, so "3, 7" gives "3" and "7".
-            for (int i = 0; i < ss.split(",").length; i++) {
-                listid.add(ss.split(",")[i].trim());
+            for (int i = 0; i < readIds.split(",").length; i++) {
+                listid.add(readIds.split(",")[i].trim());
             }
         } else {
             stringHashMap.put("readIds", "");
@@ -227,9 +224,8 @@ public class MainActivity extends BaseActivity {
                         if (code == 200) {
                             List<String> listurl = new ArrayList<>();
                             List<DataBean> mList = new ArrayList<>();
-                            String s = datab;
                             try {
-                                JSONArray jsonArray = new JSONArray(s);
+                                JSONArray jsonArray = new JSONArray(datab);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
                                     listurl.add(jsonObject1.get("url").toString());
@@ -245,7 +241,7 @@ public class MainActivity extends BaseActivity {
                             if (listurl.size() > 0) {
                                 new InfoDialog.Builder(mContext).setList(mList).setButton("知道了", (view) -> {
                                     try {
-                                        JSONArray jsonArray = new JSONArray(s);
+                                        JSONArray jsonArray = new JSONArray(datab);
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
                                             // Ids returned by the server are appended to the
@@ -305,12 +301,12 @@ public class MainActivity extends BaseActivity {
             mTransaction.show(mapFragment);
 
         } else if (index == 2) {
-            if (settingsFragment == null) {
-                settingsFragment = new InformationFragment();
-                mTransaction.add(R.id.main_frame_layout, settingsFragment);
+            if (informationFragment == null) {
+                informationFragment = new InformationFragment();
+                mTransaction.add(R.id.main_frame_layout, informationFragment);
             }
             hideFragment(mTransaction);
-            mTransaction.show(settingsFragment);
+            mTransaction.show(informationFragment);
 
         } else if (index == 3) {
             if (myFragment == null) {
@@ -337,8 +333,8 @@ public class MainActivity extends BaseActivity {
         if (mapFragment != null) {
             transaction.hide(mapFragment);
         }
-        if (settingsFragment != null) {
-            transaction.hide(settingsFragment);
+        if (informationFragment != null) {
+            transaction.hide(informationFragment);
         }
         if (myFragment != null) {
             transaction.hide(myFragment);
@@ -464,9 +460,9 @@ public class MainActivity extends BaseActivity {
         // 扫描二维码/条码回传
         if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             if (data != null) {
-                String stringToken = data.getStringExtra(DECODED_CONTENT_KEY);
+                String content = data.getStringExtra(DECODED_CONTENT_KEY);
                 //扫一扫回调
-                scancode(stringToken);
+                scancode(content);
 
             }
         }
@@ -475,7 +471,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 扫一扫
      */
-    private void scancode(String stringToken) {
+    private void scancode(String content) {
         //loading加载
         ZLoadingDialog dialog = new ZLoadingDialog(this);
         dialog.setLoadingBuilder(Z_TYPE.ROTATE_CIRCLE)
@@ -484,21 +480,21 @@ public class MainActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         //截取URL尾部参数
         UrlUtil.UrlEntity urlParamInfo;
-        // stringToken is the raw scanned text; a null extra makes the indexOf calls below throw.
-        urlParamInfo = UrlUtil.parse(stringToken);
+        // content is the raw scanned text; a null extra makes the indexOf calls below throw.
+        urlParamInfo = UrlUtil.parse(content);
         // The URL path marker picks the operatorId. If none match, the request is sent with no
         // parameters; if several match, the later branch overwrites the earlier one.
-        if (stringToken.indexOf("ksd") != -1) {
+        if (content.indexOf("ksd") != -1) {
             // Here connectorId is the terminal number followed directly by the gun number, e.g.
             // "1001" and "02" give "100102".
             hashMap.put("connectorId", urlParamInfo.params.get("terminal_number") + urlParamInfo.params.get("gun_number"));
             hashMap.put("operatorId", "MA2D94CF1");
         }
-        if (stringToken.indexOf("/wl/") != -1) {
+        if (content.indexOf("/wl/") != -1) {
             hashMap.put("connectorId", urlParamInfo.params.get("connectorId"));
             hashMap.put("operatorId", "MA4KUHJ97");
         }
-        if (stringToken.indexOf("/sc/") != -1) {
+        if (content.indexOf("/sc/") != -1) {
             hashMap.put("connectorId", urlParamInfo.params.get("connectorId"));
             hashMap.put("operatorId", "MA1MY0GF9");
         }
@@ -509,7 +505,7 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(String data) {
                         int code = GsonUtil.GsonValueFromKey(data, "code");
                         String datab = GsonUtil.GsonStringKey(data, "data");
-                        String datac = GsonUtil.GsonStringKey(datab, "stationInfo");
+                        String stationInfo = GsonUtil.GsonStringKey(datab, "stationInfo");
                         String msg = GsonUtil.GsonStringKey(data, "msg");
                         if (code == 200) {
                             dialog.dismiss();
@@ -520,16 +516,16 @@ public class MainActivity extends BaseActivity {
                             intent.putExtra("connectorId", GsonUtil.GsonStringKey(datab, "connectorId"));
                             intent.putExtra("operatorId", GsonUtil.GsonStringKey(datab, "operatorId"));
                             intent.putExtra("stationid", GsonUtil.GsonStringKey(datab, "stationid"));
-                            intent.putExtra("stationName", GsonUtil.GsonStringKey(datac, "stationName"));
-                            intent.putExtra("timeDescribe", GsonUtil.GsonStringKey(datac, "timeDescribe"));
-                            intent.putExtra("sevicePrice", GsonUtil.GsonStringKey(datac, "sevicePrice"));
-                            intent.putExtra("elecPrice", GsonUtil.GsonStringKey(datac, "elecPrice"));
-                            intent.putExtra("vipDiscountPrice", GsonUtil.GsonStringKey(datac, "vipDiscountPrice"));
-                            intent.putExtra("vipPrice", GsonUtil.GsonStringKey(datac, "vipPrice"));
-                            intent.putExtra("totalPrice", GsonUtil.GsonStringKey(datac, "totalPrice"));
+                            intent.putExtra("stationName", GsonUtil.GsonStringKey(stationInfo, "stationName"));
+                            intent.putExtra("timeDescribe", GsonUtil.GsonStringKey(stationInfo, "timeDescribe"));
+                            intent.putExtra("sevicePrice", GsonUtil.GsonStringKey(stationInfo, "sevicePrice"));
+                            intent.putExtra("elecPrice", GsonUtil.GsonStringKey(stationInfo, "elecPrice"));
+                            intent.putExtra("vipDiscountPrice", GsonUtil.GsonStringKey(stationInfo, "vipDiscountPrice"));
+                            intent.putExtra("vipPrice", GsonUtil.GsonStringKey(stationInfo, "vipPrice"));
+                            intent.putExtra("totalPrice", GsonUtil.GsonStringKey(stationInfo, "totalPrice"));
                             // Read as an int from stationInfo, while Constant.ISVIP above is a
                             // string taken from the outer data object.
-                            intent.putExtra("isVip", GsonUtil.GsonintKey(datac, "isVip"));
+                            intent.putExtra("isVip", GsonUtil.GsonintKey(stationInfo, "isVip"));
                             mContext.startActivity(intent);
 
                         } else {

@@ -357,7 +357,6 @@ public class StationActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String result) {
                             int str_code = GsonUtil.GsonValueFromKey(result, "code");
-                            String str_data = GsonUtil.GsonStringKey(result, "data");
                             String str_msg = GsonUtil.GsonStringKey(result, "msg");
                             if (str_code == 200) {
                                 Toast.makeText(mContext, str_msg, Toast.LENGTH_SHORT).show();
@@ -387,7 +386,6 @@ public class StationActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String result) {
                             int str_code = GsonUtil.GsonValueFromKey(result, "code");
-                            String str_data = GsonUtil.GsonStringKey(result, "data");
                             String str_msg = GsonUtil.GsonStringKey(result, "msg");
                             if (str_code == 200) {
                                 Toast.makeText(mContext, str_msg, Toast.LENGTH_SHORT).show();
@@ -424,10 +422,6 @@ public class StationActivity extends BaseActivity {
                 String str_data = GsonUtil.GsonStringKey(result, "data");
 
                 if (str_code == 200) {
-                    //原价
-                    double totalPrice = GsonUtil.GsonDoubleKey(str_data, "totalPrice");
-                    //VIP价格
-                    double vipPrice = GsonUtil.GsonDoubleKey(str_data, "vipPrice");
                     // Non-members see the plain price block with a large black original price;
                     // members see the other block with the original price struck through as a
                     // comparison.
@@ -499,20 +493,20 @@ public class StationActivity extends BaseActivity {
                     // the first and last character removes the brackets, leaving "a.jpg","b.jpg".
                     // A string shorter than two characters makes substring throw.
                     stationImages = stationImages.substring(1, stationImages.length() - 1);
-                    List<String> qsclicklist = new ArrayList<>();
+                    List<String> imageUrls = new ArrayList<>();
                     // The list is split anew on every pass and for the loop bound; the result
                     // depends only on stationImages, which does not change inside the loop. An
                     // empty array leaves nothing to split and no images.
                     for (int i = 0; !stationImages.isEmpty() && i < stationImages.split(",").length; i++) {
-                        String substring = stationImages.split(",")[i];
+                        String imageUrl = stationImages.split(",")[i];
                         // Each comma-split piece still has its surrounding quotes; this strips one
                         // character from each end, so "a.jpg" becomes a.jpg. A URL that itself
                         // contains a comma is split into broken pieces here.
-                        substring = substring.substring(1, substring.length() - 1);
-                        qsclicklist.add(substring);
+                        imageUrl = imageUrl.substring(1, imageUrl.length() - 1);
+                        imageUrls.add(imageUrl);
                     }
 
-                    mzBannerView.setPages(qsclicklist, new MZHolderCreator<BannerViewHolder>() {
+                    mzBannerView.setPages(imageUrls, new MZHolderCreator<BannerViewHolder>() {
                         @Override
                         public BannerViewHolder createViewHolder() {
                             return new BannerViewHolder();

@@ -306,17 +306,17 @@ public class HomeFragment extends Fragment {
                 });
                 //服务项
                 ExpandGridView grid_view = (ExpandGridView) holder.getView(R.id.gv1);
-                List<DataBean> ss = new ArrayList<>();
+                List<DataBean> labels = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(item.getLabel().toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        ss.add(new DataBean(jsonObject.get("labelName").toString(), jsonObject.get("pictureUrl").toString(), "", "", "", "", "", "", ""));
+                        labels.add(new DataBean(jsonObject.get("labelName").toString(), jsonObject.get("pictureUrl").toString(), "", "", "", "", "", "", ""));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                grid_view.setAdapter(new GridViewlistAdapter(mContext, ss));
+                grid_view.setAdapter(new GridViewlistAdapter(mContext, labels));
                 // A touch on empty grid space opens the station, so the label grid does not
                 // swallow taps meant for the row.
                 grid_view.setOnTouchInvalidPositionListener(new ExpandGridView.OnTouchInvalidPositionListener() {

@@ -323,19 +323,19 @@ public class MapFragment extends Fragment {
 
                             // Each marker icon is a view_marker layout rendered to a bitmap,
                             // showing the discount price and free fast and slow charger counts.
-                            View testView = View.inflate(mContext, R.layout.view_marker, null);
+                            View markerView = View.inflate(mContext, R.layout.view_marker, null);
 
-                            TextView tv_name = (TextView) testView.findViewById(R.id.text1);
-                            TextView tv_addr = (TextView) testView.findViewById(R.id.text_q);
-                            TextView tv_dis = (TextView) testView.findViewById(R.id.text_m);
+                            TextView tv_price = (TextView) markerView.findViewById(R.id.text1);
+                            TextView tv_fast = (TextView) markerView.findViewById(R.id.text_q);
+                            TextView tv_slow = (TextView) markerView.findViewById(R.id.text_m);
 
-                            tv_name.setText(jy.get("discountPrice").toString() + "元/度");
-                            tv_addr.setText("快 " + jy.getInt("fastChargeFreeCount") + "闲");
-                            tv_dis.setText("慢 " + jy.getInt("trickleChargeFreeCount") + "闲");
+                            tv_price.setText(jy.get("discountPrice").toString() + "元/度");
+                            tv_fast.setText("快 " + jy.getInt("fastChargeFreeCount") + "闲");
+                            tv_slow.setText("慢 " + jy.getInt("trickleChargeFreeCount") + "闲");
 
 
                             LatLng latLng = new LatLng(jy.getDouble("stationLat"), jy.getDouble("stationLng"));
-                            markerOption = new MarkerOptions().position(latLng).draggable(true).icon(BitmapDescriptorFactory.fromView(testView));
+                            markerOption = new MarkerOptions().position(latLng).draggable(true).icon(BitmapDescriptorFactory.fromView(markerView));
                             marker = aMap.addMarker(markerOption);
 
 

@@ -62,7 +62,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
      * Holds the goods shown in the grid, in server order. The adapter reads it directly, so a tap
      * at position N opens the Nth entry.
      */
-    private List<DataBean> station_list = new ArrayList<>();
+    private List<DataBean> goods_list = new ArrayList<>();
     private List<DataBean> type_list = new ArrayList<>();
     /**
      * Starts as the id of the first category returned by the server and is sent as the
@@ -72,7 +72,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
     private int page = 1;
     /**
      * This is the server's total record count for the current category. Load-more stops once
-     * station_list.size() reaches it.
+     * goods_list.size() reaches it.
      */
     private int total = 0;
     /**
@@ -113,7 +113,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
                 Intent intent = new Intent(mContext, MarketDetialsActivity.class);
                 // The fifth field of a goods DataBean holds the product "id", which the detail
                 // screen parses as a long.
-                intent.putExtra("id", station_list.get(position).getFifth());
+                intent.putExtra("id", goods_list.get(position).getFifth());
                 // Category id 5 opens details with type 0, every other category with type 1.
                 intent.putExtra("type", categoryId == 5 ? 0 : 1);
                 startActivity(intent);
@@ -165,10 +165,10 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
             // fourth pull reports no more data.
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (station_list.size() < total) {
+                if (goods_list.size() < total) {
                     refreshLayout.finishLoadMore(2000);
                     page++;
-                    // Argument 1 appends to station_list instead of clearing it.
+                    // Argument 1 appends to goods_list instead of clearing it.
                     initData(1);
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -217,8 +217,8 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
                             // Each pass re-reads element 0, so categoryId always ends as the first
                             // category's id. An empty array leaves categoryId at 0 and the
                             // selector with no options.
-                            JSONObject json1 = (JSONObject) jsonArray.get(0);
-                            categoryId = json1.getInt("id");
+                            JSONObject first = (JSONObject) jsonArray.get(0);
+                            categoryId = first.getInt("id");
                             item.add(json.getString("goodsCategoryName"));
                             // A category DataBean keeps the id in the first field and the name in
                             // the second. onSelect matches on the name.
@@ -259,8 +259,8 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
     @Override
     public void onSelect(List<String> items) {
         StringBuilder sb = new StringBuilder();
-        for (String items1 : items) {
-            sb.append(items1);
+        for (String item : items) {
+            sb.append(item);
         }
         for (int i = 0; i < type_list.size(); i++) {
             if (type_list.get(i).getSecond().equals(sb.toString())) {
@@ -291,33 +291,33 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
             @Override
             public void onSuccess(String response) {
                 int code = GsonUtil.GsonValueFromKey(response, "code");
-                String records = GsonUtil.GsonStringKey(response, "data");
+                String data = GsonUtil.GsonStringKey(response, "data");
 
-                String data = GsonUtil.GsonStringKey(records, "records");
+                String records = GsonUtil.GsonStringKey(data, "records");
                 if (code == 200) {
                     try {
                         // "total" sits in the "data" object next to "records", not at the top
                         // level.
-                        total = GsonUtil.GsonintKey(records, "total");
+                        total = GsonUtil.GsonintKey(data, "total");
                         JSONArray jsonArray = null;
                         if (jiazai == 0) {
-                            station_list.clear();
+                            goods_list.clear();
                         }
-                        jsonArray = new JSONArray(data);
+                        jsonArray = new JSONArray(records);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = (JSONObject) jsonArray.get(i);
                             // Field order is cover image, name, coin price, graphic details, id,
                             // VIP coin price and sales price. The adapter and item click depend on
                             // these positions.
                             DataBean bean = new DataBean(json.getString("coverImg"), json.getString("productName"), json.get("coinPrice").toString(), json.get("graphicDetails").toString(), json.get("id").toString(), json.get("vipCoinPrice").toString(), json.get("salesPrice").toString(), "", "");
-                            station_list.add(bean);
+                            goods_list.add(bean);
                         }
                         initView();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // The adapter is set on the first successful response and notified on later
-                    // ones, even when parsing fails, so the grid shows whatever station_list holds
+                    // ones, even when parsing fails, so the grid shows whatever goods_list holds
                     // at that point and an appended page keeps the grid where it was.
                     if (gridView.getAdapter() == null) {
                         gridView.setAdapter(new GridViewAdapter(mContext));
@@ -342,7 +342,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
     }
 
     /**
-     * Builds one grid cell per entry in station_list. A fresh view is inflated for every call and
+     * Builds one grid cell per entry in goods_list. A fresh view is inflated for every call and
      * convertView is not reused.
      */
     private class GridViewAdapter extends BaseAdapter {
@@ -356,7 +356,7 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
 
         @Override
         public int getCount() {
-            return station_list.size();
+            return goods_list.size();
         }
 
         @Override
@@ -379,13 +379,13 @@ public class MarketActivity extends BaseActivity implements MarketSelector.OnSel
             TextView tv2 = convertView.findViewById(R.id.tv2);
             TextView tv3 = convertView.findViewById(R.id.tv3);
             TextView tv4 = convertView.findViewById(R.id.tv4);
-            img1.setImageURL(station_list.get(position).getFirst());
-            tv1.setText(station_list.get(position).getSecond());
-            tv2.setText(station_list.get(position).getThird());
-            tv3.setText(station_list.get(position).getSixth());
+            img1.setImageURL(goods_list.get(position).getFirst());
+            tv1.setText(goods_list.get(position).getSecond());
+            tv2.setText(goods_list.get(position).getThird());
+            tv3.setText(goods_list.get(position).getSixth());
             // The sales price gets a currency prefix and a strike-through, shown as the original
             // price.
-            tv4.setText("￥" + station_list.get(position).getSeventh());
+            tv4.setText("￥" + goods_list.get(position).getSeventh());
             tv4.getPaint().setFlags(tv4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             return convertView;
         }

@@ -109,7 +109,6 @@ public class MarketDetialsActivity extends BaseActivity {
                                         @Override
                                         public void onSuccess(String response) {
                                             int code = GsonUtil.GsonValueFromKey(response, "code");
-                                            String data = GsonUtil.GsonStringKey(response, "data");
                                             String msg = GsonUtil.GsonStringKey(response, "msg");
                                             if (code == 200) {
                                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -204,7 +203,6 @@ public class MarketDetialsActivity extends BaseActivity {
                                         if (width < 100) {
                                             drawable.setBounds(0, 0, 40, 40);
                                         } else {
-                                            int tmp = (UIUtils.getScreenwidth(mContext) - 40) / width;
                                             drawable.setBounds(0, 0, UIUtils.getScreenwidth(mContext) - 40, (UIUtils.getScreenheight(mContext) - 120));
                                         }
                                     } catch (Exception e) {

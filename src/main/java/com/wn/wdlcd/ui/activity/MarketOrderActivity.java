@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Lists mall orders filtered by a single selector option and loads them page by page into
- * station_list with pull-to-refresh and load-more.
+ * goods_list with pull-to-refresh and load-more.
  */
 public class MarketOrderActivity extends BaseActivity implements  MarketSelector.OnSelectListener {
 	@BindView(R.id.multi_selector)
@@ -46,7 +46,7 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 	private Context mContext;
 	private int categoryId;
 	private RCommonAdapter mCommonAdapter;
-	private List<DataBean> station_list = new ArrayList<>();
+	private List<DataBean> goods_list = new ArrayList<>();
 	private int page=1;
 	private int total = 0;
 	@Override
@@ -123,7 +123,7 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 				// More pages are fetched only while fewer items are held than the server's total;
 				// for example, with total 25 and limit 10, a third page is requested and then the
 				// footer shows no more data.
-				if(station_list.size()<total){
+				if(goods_list.size()<total){
 					refreshLayout.finishLoadMore(2000);
 					// The page number is bumped before the request and rolled back if it fails.
 					page ++;
@@ -179,17 +179,17 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 		) {
 			sb.append(select);
 		}
-		for(int i=0;i<station_list.size();i++){
-			if(station_list.get(i).getSecond().equals(sb.toString())){
-				categoryId = Integer.parseInt(station_list.get(i).getFifth());
+		for(int i=0;i<goods_list.size();i++){
+			if(goods_list.get(i).getSecond().equals(sb.toString())){
+				categoryId = Integer.parseInt(goods_list.get(i).getFifth());
 			}
 		}
 	}
 	/**
-	 * i is the load type: 0 clears the list before adding, any other value appends. categoryId,
+	 * A type of 0 clears the list before adding, any other value appends. categoryId,
 	 * the fixed limit of 10 and the current page are sent as query parameters.
 	 */
-	private void initData(int i) {
+	private void initData(int type) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("categoryId", categoryId+"");
 		params.put("limit", "10");
@@ -206,12 +206,10 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 						// against the newest count.
 						total = GsonUtil.GsonintKey(data,"total");
 						// a type of 0 means a refresh, so the list starts over
-						if(i==0){
-							station_list.clear();
+						if(type==0){
+							goods_list.clear();
 						}
 						JSONArray jsonArray = new JSONArray(records);
-						// This loop variable hides the load-type parameter i, which is why the
-						// clear check has to happen before the loop.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject typeobj = (JSONObject) jsonArray.get(i);
 							// All values are read with getString or toString, so a missing key
@@ -220,7 +218,7 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 									typeobj.get("coinPrice").toString(), typeobj.get("graphicDetails").toString(),
 									typeobj.get("id").toString(), typeobj.get("vipCoinPrice").toString(),
 									typeobj.get("salesPrice").toString(), "", "");
-							station_list.add(store);
+							goods_list.add(store);
 						}
 						initView();
 					} catch (JSONException e) {
@@ -232,7 +230,7 @@ public class MarketOrderActivity extends BaseActivity implements  MarketSelector
 			@Override
 			public void onError(String response, Exception error) {
 				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
-				if(i!=0){
+				if(type!=0){
 					page--;
 				}
 			}

@@ -179,7 +179,6 @@ public class MarketSelectActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String response) {
 						int code = GsonUtil.GsonValueFromKey(response, "code");
-						GsonUtil.GsonStringKey(response, "data");
 						Toast.makeText(mContext, GsonUtil.GsonStringKey(response, "msg"), Toast.LENGTH_SHORT).show();
 						// The screen closes only when the order returns code 200.
 						if (code == 200) {
@@ -216,9 +215,9 @@ public class MarketSelectActivity extends BaseActivity {
 		addView.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			protected void onNoDoubleClick(View v) {
-				int minusNum = Integer.valueOf(addCartNumTv.getText().toString());
-				minusNum = minusNum + 1;
-				addCartNumTv.setText("" + minusNum);
+				int addNum = Integer.valueOf(addCartNumTv.getText().toString());
+				addNum = addNum + 1;
+				addCartNumTv.setText("" + addNum);
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
     private RCommonAdapter mCommonAdapter;
 
 
-    private List<DataBean> station_list = new ArrayList<>();
+    private List<DataBean> goods_list = new ArrayList<>();
     private List<DataBean> type_list = new ArrayList<>();
     private int page = 1;
     private int total = 0;
@@ -109,7 +109,7 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
                 // shown instead.
                 if (Constant.DEFAULT_TOKEN != null && !"".equals(Constant.DEFAULT_TOKEN)) {
                     Intent intent = new Intent(mContext, MarketDetialsActivity.class);
-                    intent.putExtra("id", station_list.get(position).getFifth());
+                    intent.putExtra("id", goods_list.get(position).getFifth());
                     // Category id 5 opens details with type 0, every other category with type 1.
                     intent.putExtra("type", categoryId == 5 ? 0 : 1);
                     startActivity(intent);
@@ -163,7 +163,7 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // More pages are requested only while fewer items are loaded than the server's
                 // total; once equal, the footer shows no more data.
-                if (station_list.size() < total) {
+                if (goods_list.size() < total) {
                     // finishLoadMore(2000) closes the footer after a fixed 2 seconds, whether or
                     // not the request has returned.
                     refreshLayout.finishLoadMore(2000);
@@ -211,13 +211,13 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
                             JSONObject jy = (JSONObject) jsonArray.get(i);
                             // Reads element 0 on every pass, so categoryId always ends up as the
                             // first category's id.
-                            JSONObject datass = (JSONObject) jsonArray.get(0);
-                            categoryId = datass.getInt("id");
+                            JSONObject first = (JSONObject) jsonArray.get(0);
+                            categoryId = first.getInt("id");
 
                             options1.add(jy.getString("goodsCategoryName"));
 
-                            DataBean station = new DataBean(jy.getString("id"), jy.getString("goodsCategoryName"), "", "", "", "", "", "", "");
-                            type_list.add(station);
+                            DataBean bean = new DataBean(jy.getString("id"), jy.getString("goodsCategoryName"), "", "", "", "", "", "", "");
+                            type_list.add(bean);
 
                         }
                         baseOption1.options(options1).select(0);
@@ -256,8 +256,8 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
         // selection yields just that name.
         StringBuilder s = new StringBuilder();
 
-        for (String typeId : selectedValues) {
-            s.append(typeId);
+        for (String value : selectedValues) {
+            s.append(value);
 
         }
         for (int i = 0; i < type_list.size(); i++) {
@@ -298,15 +298,15 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
                         total = GsonUtil.GsonintKey(data, "total");
                         // flag 0 replaces the list, otherwise the page is appended
                         if (flag == 0) {
-                            station_list.clear();
+                            goods_list.clear();
                         }
                         JSONArray jsonArray = new JSONArray(datas);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jy = (JSONObject) jsonArray.get(i);
                             // DataBean slots: first cover image, second name, third coin price,
                             // fourth details, fifth id, sixth vip coin price, seventh sales price.
-                            DataBean station = new DataBean(jy.getString("coverImg"), jy.getString("productName"), jy.get("coinPrice").toString(), jy.get("graphicDetails").toString(), jy.get("id").toString(), jy.get("vipCoinPrice").toString(), jy.get("salesPrice").toString(), "", "");
-                            station_list.add(station);
+                            DataBean bean = new DataBean(jy.getString("coverImg"), jy.getString("productName"), jy.get("coinPrice").toString(), jy.get("graphicDetails").toString(), jy.get("id").toString(), jy.get("vipCoinPrice").toString(), jy.get("salesPrice").toString(), "", "");
+                            goods_list.add(bean);
                         }
 
                         initView();
@@ -357,7 +357,7 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
         @Override
         public int getCount() {
 
-            return station_list.size();
+            return goods_list.size();
         }
 
         @Override
@@ -376,41 +376,41 @@ public class MarketFragment extends Fragment implements MarketSelector.OnSelectL
             // A new row is inflated on every call and convertView is never reused.
             convertView = layoutInflater.inflate(R.layout.gridview_item_market, null);
 
-            MyImageView img_book = (MyImageView) convertView.findViewById(R.id.iv1);
+            MyImageView img_cover = (MyImageView) convertView.findViewById(R.id.iv1);
             ImageView img2 = (ImageView) convertView.findViewById(R.id.img2);
             ImageView img3 = (ImageView) convertView.findViewById(R.id.img3);
 
-            TextView tv_2 = convertView.findViewById(R.id.tv1);
-            TextView tv_3 = convertView.findViewById(R.id.tv2);
-            TextView tv_31 = convertView.findViewById(R.id.tv3);
+            TextView tv_1 = convertView.findViewById(R.id.tv1);
+            TextView tv_2 = convertView.findViewById(R.id.tv2);
+            TextView tv_3 = convertView.findViewById(R.id.tv3);
             TextView tv_4 = convertView.findViewById(R.id.tv4);
             TextView tv_5 = convertView.findViewById(R.id.tv5);
 
 
-            img_book.setImageURL(station_list.get(position).getFirst());
-            tv_2.setText(station_list.get(position).getSecond());
+            img_cover.setImageURL(goods_list.get(position).getFirst());
+            tv_1.setText(goods_list.get(position).getSecond());
 
-            tv_3.setText(station_list.get(position).getThird());
-            tv_5.setText(station_list.get(position).getThird());
+            tv_2.setText(goods_list.get(position).getThird());
+            tv_5.setText(goods_list.get(position).getThird());
 
-            tv_31.setText(station_list.get(position).getSixth());
-            tv_4.setText("￥" + station_list.get(position).getSeventh());
+            tv_3.setText(goods_list.get(position).getSixth());
+            tv_4.setText("￥" + goods_list.get(position).getSeventh());
             tv_4.getPaint().setFlags(tv_4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 
             // ISVIP "0" shows the normal coin price; any other value shows the vip price and
             // strikes through the normal one.
             if (Constant.ISVIP.equals("0")) {
-                tv_3.setVisibility(View.VISIBLE);
+                tv_2.setVisibility(View.VISIBLE);
                 img2.setVisibility(View.VISIBLE);
-                tv_31.setVisibility(View.GONE);
+                tv_3.setVisibility(View.GONE);
                 img3.setVisibility(View.GONE);
                 tv_5.setVisibility(View.GONE);
             } else {
                 tv_5.setVisibility(View.VISIBLE);
                 tv_5.getPaint().setFlags(tv_5.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
-                tv_3.setVisibility(View.GONE);
+                tv_2.setVisibility(View.GONE);
                 img2.setVisibility(View.GONE);
-                tv_31.setVisibility(View.VISIBLE);
+                tv_3.setVisibility(View.VISIBLE);
                 img3.setVisibility(View.VISIBLE);
             }
 

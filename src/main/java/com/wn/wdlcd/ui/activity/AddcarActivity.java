@@ -194,7 +194,6 @@ public class AddcarActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String response) {
                             int code = GsonUtil.GsonValueFromKey(response, "code");
-                            GsonUtil.GsonStringKey(response, "data");
                             String msg = GsonUtil.GsonStringKey(response, "msg");
                             // Only code 200 counts as success and closes the screen; any other
                             // code shows the server's msg and keeps the form.
@@ -243,7 +242,6 @@ public class AddcarActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String response) {
                             int code = GsonUtil.GsonValueFromKey(response, "code");
-                            GsonUtil.GsonStringKey(response, "data");
                             String msg = GsonUtil.GsonStringKey(response, "msg");
                             if (code == 200) {
                                 Toast.makeText(mContext, "新增成功", Toast.LENGTH_SHORT).show();
@@ -317,10 +315,9 @@ public class AddcarActivity extends BaseActivity {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 String year = calendar.get(Calendar.YEAR) + "";
-                // month and day are zero-padded, e.g. 3 becomes "03", but only year and month are
+                // month is zero-padded, e.g. 3 becomes "03", and only year and month are
                 // shown, e.g. "2019-03", because the picker below asks for year and month only.
                 String month = String.valueOf(calendar.get(Calendar.MONTH) + 1).length() == 1 ? ("0" + (calendar.get(Calendar.MONTH) + 1)) : String.valueOf(calendar.get(Calendar.MONTH) + 1);
-                String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)).length() == 1 ? ("0" + calendar.get(Calendar.DAY_OF_MONTH)) : String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
                 text_addcar_time.setText(year + "-" + month);
             }
         })

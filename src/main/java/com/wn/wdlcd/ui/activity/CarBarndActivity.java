@@ -88,7 +88,6 @@ public class CarBarndActivity extends BaseActivity {
 
     private void initData() {
         HashMap<String, String> params = new HashMap<String, String>();
-        JSONObject jsonObject = new JSONObject(params);
         OkGoManager.INSTANCE.get(mContext, Apis.carBrand_API, params, false, new OkGoManager.OnRequestCallBack<String>() {
             @Override
             public void onSuccess(String s) {

@@ -40,7 +40,7 @@ public class CarModelActivity extends BaseActivity {
     ListView listView;
 
     private Context mContext;
-    private List<Fruit> station_list=new ArrayList<Fruit>();
+    private List<Fruit> option_list=new ArrayList<Fruit>();
     private CommenAdapter mCommonAdapter;
     private int cbId;
     /**
@@ -79,20 +79,20 @@ public class CarModelActivity extends BaseActivity {
                 if (cbfId==-1&&csId==-1){
                     // The id for each step is kept in Fruit's phone field as text, so it must
                     // parse as an int or the tap throws.
-                    initDatatwo(Integer.parseInt(station_list.get(position).getPhone()), station_list.get(position).getTitle());
+                    initDatatwo(Integer.parseInt(option_list.get(position).getPhone()), option_list.get(position).getTitle());
                 }else if (cbfId!=-1&&csId==-1){
-                    initDatathree(Integer.parseInt(station_list.get(position).getPhone()), station_list.get(position).getTitle());
+                    initDatathree(Integer.parseInt(option_list.get(position).getPhone()), option_list.get(position).getTitle());
                 }else {
                     Intent intent=new Intent();
                     intent.putExtra("cbfName",cbfname);
                     intent.putExtra("csName",csname);
-                    intent.putExtra("carmodel",station_list.get(position).getTitle());
+                    intent.putExtra("carmodel",option_list.get(position).getTitle());
                     // "csname" joins series and model names with no separator, e.g. "A" + "B"
                     // gives "AB".
-                    intent.putExtra("csname",csname+station_list.get(position).getTitle());
-                    // Result code 0 equals RESULT_CANCELED, so the caller has to read the extras
+                    intent.putExtra("csname",csname+option_list.get(position).getTitle());
+                    // A pick is returned as RESULT_CANCELED, so the caller has to read the extras
                     // without relying on RESULT_OK.
-                    setResult(0,intent);
+                    setResult(RESULT_CANCELED,intent);
                     finish();
                 }
             }
@@ -119,12 +119,12 @@ public class CarModelActivity extends BaseActivity {
                     try {
                         // Clears before parsing, so a parse error partway leaves only the rows
                         // added so far.
-                        station_list.clear();
+                        option_list.clear();
                         JSONArray ary=new JSONArray(data);
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject j1= (JSONObject) ary.get(i);
                             Fruit fruit=new Fruit(j1.getString("cmName"),j1.get("csId").toString(),j1.getString("cbName"));
-                            station_list.add(fruit);
+                            option_list.add(fruit);
                         }
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
@@ -164,12 +164,12 @@ public class CarModelActivity extends BaseActivity {
                     cbfId = id;
                     cbfname = name;
                     try {
-                        station_list.clear();
+                        option_list.clear();
                         JSONArray ary=new JSONArray(data);
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject j1= (JSONObject) ary.get(i);
                             Fruit fruit=new Fruit(j1.getString("csName"),j1.get("csId").toString(),j1.getString("cbName"));
-                            station_list.add(fruit);
+                            option_list.add(fruit);
                         }
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
@@ -196,7 +196,7 @@ public class CarModelActivity extends BaseActivity {
      * changes; then loads step one.
      */
     private void initData() {
-        mCommonAdapter = new CommenAdapter<Fruit>(mContext, station_list,android.R.layout.simple_list_item_1) {
+        mCommonAdapter = new CommenAdapter<Fruit>(mContext, option_list,android.R.layout.simple_list_item_1) {
             @Override
             public void convert(ViewHolder holder, Fruit fruit) {
                 holder.setText(android.R.id.text1,fruit.getTitle());
@@ -220,7 +220,7 @@ public class CarModelActivity extends BaseActivity {
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject j1= (JSONObject) ary.get(i);
                             Fruit fruit=new Fruit(j1.getString("cbfName"),j1.get("cbfId").toString(),j1.getString("cbName"));
-                            station_list.add(fruit);
+                            option_list.add(fruit);
                         }
                         mCommonAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {

@@ -69,7 +69,7 @@ public class MycarActivity extends BaseActivity {
      * Backing list shared with the single adapter built in initView; it is only cleared or
      * appended, never replaced.
      */
-    private List<CarBean> station_list = new ArrayList<>();
+    private List<CarBean> car_list = new ArrayList<>();
     private RCommonAdapter mCommonAdapter;
 
     @Override
@@ -142,9 +142,9 @@ public class MycarActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // More pages are requested only while fewer rows than the reported total are
-                // loaded; once station_list.size() reaches total, the footer is closed with no
+                // loaded; once car_list.size() reaches total, the footer is closed with no
                 // more data.
-                if (station_list.size() < total) {
+                if (car_list.size() < total) {
                     refreshlayout.finishLoadMore(2000);
                     page++;
                     initData(1);
@@ -179,7 +179,7 @@ public class MycarActivity extends BaseActivity {
         listView.setLayoutManager(linearLayoutManager);
         // Unlike the card journal, which uses a gap of 0, cars are separated by a 32 spacing.
         listView.addItemDecoration(new SpacesItemDecoration(32));
-        mCommonAdapter = new RCommonAdapter<CarBean>(station_list, new RCommonAdapter.OnBindDataListener<CarBean>() {
+        mCommonAdapter = new RCommonAdapter<CarBean>(car_list, new RCommonAdapter.OnBindDataListener<CarBean>() {
             @Override
             public void onBindViewHolder(CarBean model, RCommonViewHolder viewHolder, final int type, int position) {
                 MyImageView img_cbLogo = (MyImageView) viewHolder.getView(R.id.img_cbLogo);
@@ -228,7 +228,6 @@ public class MycarActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess(String response) {
                                                 int code = GsonUtil.GsonValueFromKey(response, "code");
-                                                String data = GsonUtil.GsonStringKey(response, "data");
                                                 String message = GsonUtil.GsonStringKey(response, "msg");
                                                 if (code == 200) {
                                                     // After a delete the list reloads from page 1 so
@@ -279,7 +278,7 @@ public class MycarActivity extends BaseActivity {
                 if (isback == 1) {
                     // The plate is sent as text with a "车牌:" prefix; subscribers have to strip
                     // that prefix. The screen closes only in this isback mode.
-                    EventBus.getDefault().post(new StringEvent("车牌:" + station_list.get(position).getCarPlateNum()));
+                    EventBus.getDefault().post(new StringEvent("车牌:" + car_list.get(position).getCarPlateNum()));
                     finish();
                 }
             }
@@ -305,30 +304,30 @@ public class MycarActivity extends BaseActivity {
                         // The list is cleared only after a code 200 reply, so a failed reload
                         // keeps the old rows.
                         if (isload == 0) {
-                            station_list.clear();
+                            car_list.clear();
                         }
                         JSONArray jsonArray = new JSONArray(records);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = (JSONObject) jsonArray.get(i);
-                            CarBean order = new CarBean();
-                            order.setBrandName(obj.getString("brandName"));
+                            CarBean car = new CarBean();
+                            car.setBrandName(obj.getString("brandName"));
                             // id, brandId and isDefault are read with getInt; a missing or
                             // non-numeric value throws JSONException.
-                            order.setId(obj.getInt("id"));
-                            order.setCarModelName(obj.getString("carModelName"));
-                            order.setCarPlateNum(obj.getString("carPlateNum"));
-                            order.setCarSeriesName(obj.getString("carSeriesName"));
-                            order.setBrandId(obj.getInt("brandId"));
-                            order.setProduceYear(obj.getString("produceYear"));
-                            order.setSubBrandName(obj.getString("subBrandName"));
-                            order.setIsDefault(obj.getInt("isDefault"));
-                            order.setCbLogo(obj.getString("cbLogo"));
-                            station_list.add(order);
+                            car.setId(obj.getInt("id"));
+                            car.setCarModelName(obj.getString("carModelName"));
+                            car.setCarPlateNum(obj.getString("carPlateNum"));
+                            car.setCarSeriesName(obj.getString("carSeriesName"));
+                            car.setBrandId(obj.getInt("brandId"));
+                            car.setProduceYear(obj.getString("produceYear"));
+                            car.setSubBrandName(obj.getString("subBrandName"));
+                            car.setIsDefault(obj.getInt("isDefault"));
+                            car.setCbLogo(obj.getString("cbLogo"));
+                            car_list.add(car);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (station_list.size() > 0) {
+                    if (car_list.size() > 0) {
                         lin_no_data.setVisibility(View.GONE);
                     } else {
                         lin_no_data.setVisibility(View.VISIBLE);

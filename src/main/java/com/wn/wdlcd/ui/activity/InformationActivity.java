@@ -73,7 +73,6 @@ public class InformationActivity extends BaseActivity {
                                 int ww=UIUtils.getScreenwidth(mContext)-40;
                                 drawable.setBounds(0, 0,  ww,  ww*h/w);
                             }else{
-                                int ww=(UIUtils.getScreenwidth(mContext)-40)/w;
                                 // Other images fill the screen width minus 40 and the height minus
                                 // 120; for a 1080 x 1920 screen that is 1040 x 1800.
                                 drawable.setBounds(0, 0,  (UIUtils.getScreenwidth(mContext)-40),  (UIUtils.getScreenheight(mContext)-120));

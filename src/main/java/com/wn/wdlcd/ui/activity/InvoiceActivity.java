@@ -137,11 +137,11 @@ public class InvoiceActivity extends BaseActivity {
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Any index other than 0 or 1 leaves animation null and the setFillAfter call below
             // throws; the pager only has two pages.
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     // A zero-distance translation that is never started on a view, so it changes
                     // nothing on screen.
@@ -162,7 +162,7 @@ public class InvoiceActivity extends BaseActivity {
                     lin_invoice_old.setBackground(getDrawable(R.color.color_2966FF));
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);
             animation.setDuration(300);
         }

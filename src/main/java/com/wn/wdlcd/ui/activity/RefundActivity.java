@@ -202,10 +202,10 @@ public class RefundActivity extends BaseActivity {
     }
 
     /**
-     * With i equal to 0 the list is replaced, as on refresh and resume. Any other value appends
+     * With type equal to 0 the list is replaced, as on refresh and resume. Any other value appends
      * the page to the list.
      */
-    private void iniData(final int i) {
+    private void iniData(final int type) {
         HashMap map = new HashMap<>();
         map.put("page", page + "");
         // The page size here has to match the 10-row step the load-more check assumes.
@@ -221,7 +221,7 @@ public class RefundActivity extends BaseActivity {
                     total = GsonUtil.GsonintKey(data, "total");
                     // The list is cleared only after a reply with code 200, so a failed refresh
                     // keeps the old rows on screen.
-                    if (i == 0) {
+                    if (type == 0) {
                         datalist.clear();
                     }
                     try {
@@ -247,7 +247,7 @@ public class RefundActivity extends BaseActivity {
                     adapter = new RefunitemAdapter(mContext, datalist);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                } else if (i != 0) {
+                } else if (type != 0) {
                     // A failed load-more asks for the same page next time.
                     page--;
                 }
@@ -255,7 +255,7 @@ public class RefundActivity extends BaseActivity {
 
             @Override
             public void onError(String error, Exception e) {
-                if (i != 0) {
+                if (type != 0) {
                     page--;
                 }
             }
@@ -305,7 +305,6 @@ public class RefundActivity extends BaseActivity {
                                     public void onSuccess(String result) {
 
                                         int code = GsonUtil.GsonValueFromKey(result, "code");
-                                        String data = GsonUtil.GsonStringKey(result, "data");
                                         String msg = GsonUtil.GsonStringKey(result, "msg");
 
                                         // On success the user is taken to the tips screen.

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class InformationFragment extends Fragment {
     private View mView;
     private Context mContext;
-    private List<DataBean> station_list = new ArrayList<>();
+    private List<DataBean> news_list = new ArrayList<>();
     private RCommonAdapter mCommonAdapter;
     @BindView(R.id.list_lv)
     RecyclerView listView;
@@ -119,7 +119,7 @@ public class InformationFragment extends Fragment {
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 // While total is 0 (no reply yet, or a failed or non-200 reply), this stops paging
                 // at once.
-                if (station_list.size() >= total) {
+                if (news_list.size() >= total) {
                     refreshLayout.finishLoadMoreWithNoMoreData();  //将不会再次触发加载更多事件
                 } else {
                     // The footer closes on a fixed 2000 ms timer, not when the reply arrives.
@@ -144,14 +144,14 @@ public class InformationFragment extends Fragment {
     }
 
     /**
-     * type 0 replaces station_list and any other value appends to it. The adapter and click
+     * type 0 replaces news_list and any other value appends to it. The adapter and click
      * listener are set on the first call only; later replies notify that adapter, so an appended
      * page keeps the list where the user scrolled it.
      */
     private void initData(final int type) {
         //设置适配器
         if (listView.getAdapter() == null) {
-            mCommonAdapter = new RCommonAdapter<DataBean>(station_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
+            mCommonAdapter = new RCommonAdapter<DataBean>(news_list,new RCommonAdapter.OnBindDataListener<DataBean>() {
                 @Override public void onBindViewHolder(DataBean item, RCommonViewHolder helper, int type, int positon) {
                     helper.setText(R.id.text_title, item.getFirst());
                     helper.setText(R.id.text_second, item.getSecond());
@@ -172,15 +172,15 @@ public class InformationFragment extends Fragment {
                 }
             };
             listView.setAdapter(mCommonAdapter);
-            // The position indexes station_list, which must match what the adapter shows; a clear
+            // The position indexes news_list, which must match what the adapter shows; a clear
             // running alongside a bind could make it point at another item.
             mCommonAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener(){
                 @Override public void onItemClick(View view, int position) {
                     Intent intent = new Intent(mContext, InformationActivity.class);
-                    intent.putExtra("title", station_list.get(position).getFirst());
+                    intent.putExtra("title", news_list.get(position).getFirst());
                     // newsDetails is stored as the fifth field and is used only here, for the detail
                     // screen.
-                    intent.putExtra("newsDetails", station_list.get(position).getFifth());
+                    intent.putExtra("newsDetails", news_list.get(position).getFifth());
                     startActivity(intent);
                 }
             });
@@ -200,7 +200,7 @@ public class InformationFragment extends Fragment {
                     total = GsonUtil.GsonintKey(data, "total");
                     try {
                         if (type == 0) {
-                            station_list.clear();
+                            news_list.clear();
                         }
                         JSONArray arr = new JSONArray(records);
                         for (int i = 0; i < arr.length(); i++) {
@@ -209,12 +209,12 @@ public class InformationFragment extends Fragment {
                             // through fifth; the rest are empty. A missing key throws and skips
                             // the rest of the page.
                             DataBean bean = new DataBean(obj.getString("title"),obj.getString("remark"),obj.getString("createTime"),obj.getString("picUrl"),obj.getString("newsDetails"),"","","","");
-                            station_list.add(bean);
+                            news_list.add(bean);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (station_list.size() > 0) {
+                    if (news_list.size() > 0) {
                         lin_no_data.setVisibility(View.GONE);
                     } else {
                         lin_no_data.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class InformationFragment extends Fragment {
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 if (type != 0) page--;
                 // The empty view follows the rows still held after a failed load.
-                lin_no_data.setVisibility(station_list.size() > 0 ? View.GONE : View.VISIBLE);
+                lin_no_data.setVisibility(news_list.size() > 0 ? View.GONE : View.VISIBLE);
             }
         });
     }

@@ -217,14 +217,14 @@ public class InvoiceFragment extends Fragment {
         btn_invoice_submit.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                List<String> str = new ArrayList<>();
+                List<String> orderNums = new ArrayList<>();
                 // Sums the amounts of the ticked rows. A row with a non-numeric mMoney throws
                 // NumberFormatException here.
                 Double money = 0.0;
 
                 for (int i = 0; i < datalist.size(); i++) {
                     if (datalist.get(i).checked == true) {
-                        str.add(datalist.get(i).mid);
+                        orderNums.add(datalist.get(i).mid);
                         //拼接金额
                         money += Double.parseDouble(datalist.get(i).mMoney);
                     }
@@ -234,7 +234,7 @@ public class InvoiceFragment extends Fragment {
                 if (money > 0) {
                     Intent intent = new Intent(mContext, InvoiceSubActivity.class);
                     // Passes the List's toString form, such as "[A1, B2]", rather than an array.
-                    intent.putExtra("str", str.toString());
+                    intent.putExtra("str", orderNums.toString());
                     //传输的值
                     intent.putExtra("money", money);
                     startActivity(intent);
@@ -354,31 +354,31 @@ public class InvoiceFragment extends Fragment {
 
     //获取所有商户
     private void getcompanyList() {
-        Map<String, String> text = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // Only the first page of 10 companies is requested, so the picker offers at most 10
         // entries.
-        text.put("page", "1");
-        text.put("companyId", "");
-        text.put("rows", "10");
-        OkGoManager.INSTANCE.get(mContext, Apis.companyList_API, text, false, new OkGoManager.OnRequestCallBack<String>() {
+        params.put("page", "1");
+        params.put("companyId", "");
+        params.put("rows", "10");
+        OkGoManager.INSTANCE.get(mContext, Apis.companyList_API, params, false, new OkGoManager.OnRequestCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 int code = GsonUtil.GsonValueFromKey(response, "code");
                 String data = GsonUtil.GsonStringKey(response, "data");
                 if (code == 200) {
                     try {
-                        JSONArray cardlists = new JSONArray(data);
+                        JSONArray companies = new JSONArray(data);
                         // The first company becomes the default. An empty array throws
                         // JSONException here, which skips the picker setup and the reload.
-                        JSONObject cardlists1 = (JSONObject) cardlists.get(0);
-                        Spinner01.setText(cardlists1.get("companyName").toString());
-                        companyId = cardlists1.getInt("id");
+                        JSONObject firstCompany = (JSONObject) companies.get(0);
+                        Spinner01.setText(firstCompany.get("companyName").toString());
+                        companyId = firstCompany.getInt("id");
 
-                        for (int i = 0; i < cardlists.length(); i++) {
-                            JSONObject listsi = (JSONObject) cardlists.get(i);
+                        for (int i = 0; i < companies.length(); i++) {
+                            JSONObject company = (JSONObject) companies.get(i);
                             // Entries are appended without clearing first, so a second call would
                             // duplicate every company.
-                            typeItems.add(new ProvinceBean(listsi.getInt("id"), listsi.get("companyName").toString(), "", ""));
+                            typeItems.add(new ProvinceBean(company.getInt("id"), company.get("companyName").toString(), "", ""));
                         }
 
                         initOptionPicker();//条件选择器初始化

@@ -157,7 +157,7 @@ public class InvoiceOldFragment extends Fragment {
         if (state == 0) {
             mCommonAdapter = new RCommonAdapter<DataBean>(invoice_list, new RCommonAdapter.OnBindDataListener<DataBean>() {
                 @Override
-                public void onBindViewHolder(DataBean bean, RCommonViewHolder holder, int position, int type) {
+                public void onBindViewHolder(DataBean bean, RCommonViewHolder holder, int type, int position) {
 
                     // category "2" is labelled 个人, and any other value 企业. Both branches hide the
                     // tax-number view.
@@ -177,7 +177,7 @@ public class InvoiceOldFragment extends Fragment {
                 }
 
                 @Override
-                public int getLayoutId(int position) {
+                public int getLayoutId(int type) {
                     return R.layout.item_oldinvoice;
                 }
             }) {

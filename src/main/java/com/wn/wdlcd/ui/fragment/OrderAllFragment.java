@@ -177,12 +177,12 @@ public class OrderAllFragment extends Fragment {
                     viewHolder.setText(R.id.text_order_time, model.getSecond());
                     // chargeSeqStat must be an integer string; a null or non-numeric value throws here
                     // and aborts binding.
-                    int a=Integer.parseInt(model.getEighth());
-                    if(a==2){
+                    int status=Integer.parseInt(model.getEighth());
+                    if(status==2){
                         viewHolder.setText(R.id.text_order_status, "进行中");
-                    }else if(a==1){
+                    }else if(status==1){
                         viewHolder.setText(R.id.text_order_status,"启动中");
-                    }else if(a==4){
+                    }else if(status==4){
                         viewHolder.setText(R.id.text_order_status,"已结束");
                     }else{
                         viewHolder.setText(R.id.text_order_status,"其他");

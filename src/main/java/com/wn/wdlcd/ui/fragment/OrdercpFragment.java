@@ -165,8 +165,8 @@ public class OrdercpFragment extends Fragment {
                     viewHolder.setText(R.id.text_order_time, model.getSecond());
                     // A non-numeric status throws here; only 2 and 4 get their own labels, and every
                     // other value shows "其他".
-                    int a=Integer.parseInt(model.getEighth());
-                    viewHolder.setText(R.id.text_order_status, a==2? "进行中":a==4?"已结束":"其他");
+                    int status=Integer.parseInt(model.getEighth());
+                    viewHolder.setText(R.id.text_order_status, status==2? "进行中":status==4?"已结束":"其他");
                     viewHolder.setText(R.id.text_order_du, model.getFourth());
                     // The refund shown is getFourth, which holds refundFee, and the prestored amount
                     // is getThird, which holds totalFee.

@@ -161,7 +161,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                         soc = GsonUtil.GsonStringKey(chargingOrderInfo, "soc");
                         // Converts the percentage to a fraction for the bar, e.g. soc "85" gives
                         // 0.85.
-                        Double soc_d = Double.valueOf(Double.parseDouble(soc)) / (float) (100);
+                        double soc_d = Double.parseDouble(soc) / 100;
                         horizontalProgressBar.setNum(soc_d);
                         horizontalProgressBar.start();
                         text_charging_power.setText(soc);
@@ -173,7 +173,6 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                         endTimeSt = new SimpleDateFormat(TimeUtil.FORMAT).format(new Date());
                     }
                     String timeExpend = TimeUtil.getTimeExpend(startTimeSt,endTimeSt);
-                    HomeName.clone();
                     // HomeName is replaced, not edited in place. A new adapter is then set so the
                     // grid reads the new readings. The order must match Hometitle: duration,
                     // energy, voltage, current.
@@ -235,7 +234,6 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onSuccess(String resp) {
                                 int code = GsonUtil.GsonValueFromKey(resp, "code");
-                                GsonUtil.GsonStringKey(resp, "data");
                                 if (code == 200) {
                                     // Polling is stopped before the new page opens, so a late poll
                                     // cannot also see the ended state and open the page a second

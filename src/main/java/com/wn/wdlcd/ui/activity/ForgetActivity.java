@@ -100,7 +100,6 @@ public class ForgetActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         int code =GsonUtil.GsonValueFromKey(result,"code");
-                        String data =GsonUtil.GsonStringKey(result,"data");
                         String msg =GsonUtil.GsonStringKey(result,"msg");
                         // Both branches show the server message, so success and failure look alike
                         // to the user.

@@ -21,10 +21,7 @@ import com.wn.wdlcd.widget.view.NoDoubleClickListener;
  */
 
 public class GuideActivity extends AppCompatActivity implements CallBack {
-    /**
-     * The field shares its type's name; inside this class the simple name refers to this field.
-     */
-    private GuideCustomViews GuideCustomViews;
+    private GuideCustomViews guideCustomViews;
     private Context mContext;
     private final int[] mPageImages = { R.mipmap.img_open_0, R.mipmap.img_open_1, R.mipmap.img_open_2};
     private final int[] mGuidePoint = {R.mipmap.icon_guide_point_select, R.mipmap.icon_guide_point_unselect};
@@ -43,10 +40,10 @@ public class GuideActivity extends AppCompatActivity implements CallBack {
     }
 
     private void initView() {
-        GuideCustomViews = (GuideCustomViews) findViewById(R.id.guide_CustomView);
+        guideCustomViews = (GuideCustomViews) findViewById(R.id.guide_CustomView);
         // Passing this registers the activity as the sliding callback, so the open button's
         // visibility follows the page position.
-        GuideCustomViews.setData(mPageImages, mGuidePoint, this);
+        guideCustomViews.setData(mPageImages, mGuidePoint, this);
         btn_guide_open = (Button) findViewById(R.id.btn_guide_open);
         btn_guide_open.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -79,6 +76,6 @@ public class GuideActivity extends AppCompatActivity implements CallBack {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the guide view's resources after the activity is destroyed.
-        GuideCustomViews.clear();
+        guideCustomViews.clear();
     }
 }

@@ -111,10 +111,9 @@ public class LoginPhoneActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String body) {
                             int code = GsonUtil.GsonValueFromKey(body, "code");
-                            String data = GsonUtil.GsonStringKey(body, "data");
                             String msg = GsonUtil.GsonStringKey(body, "msg");
                             // Both branches show the server's msg, so success and failure read the
-                            // same to the user. The data value is parsed but not used.
+                            // same to the user.
                             if (code == 200) {
                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                             } else {

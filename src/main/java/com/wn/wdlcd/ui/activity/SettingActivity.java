@@ -190,15 +190,15 @@ public class SettingActivity extends BaseActivity {
         HashMap<String, String> paramMap = new HashMap<>();
         OkGoManager.INSTANCE.get(mContext, Apis.API_app_version, paramMap, false, new OkGoManager.OnRequestCallBack<String>() {
             @Override
-            public void onSuccess(String data) {
-                int code = GsonUtil.GsonValueFromKey(data, "code");
-                String datab = GsonUtil.GsonStringKey(data, "data");
-                String msg = GsonUtil.GsonStringKey(data, "msg");
+            public void onSuccess(String response) {
+                int code = GsonUtil.GsonValueFromKey(response, "code");
+                String data = GsonUtil.GsonStringKey(response, "data");
+                String msg = GsonUtil.GsonStringKey(response, "msg");
                 if (code == 200) {
-                    int versionCode = GsonUtil.GsonintKey(datab, "versionCode");
-                    String downloadUrl = GsonUtil.GsonStringKey(datab, "downloadUrl");
-                    String versionDescribed = GsonUtil.GsonStringKey(datab, "versionDescribed");
-                    int updateForce = GsonUtil.GsonintKey(datab, "updateForce");
+                    int versionCode = GsonUtil.GsonintKey(data, "versionCode");
+                    String downloadUrl = GsonUtil.GsonStringKey(data, "downloadUrl");
+                    String versionDescribed = GsonUtil.GsonStringKey(data, "versionDescribed");
+                    int updateForce = GsonUtil.GsonintKey(data, "updateForce");
                     if (APKVersionInfoUtils.getVersionCode(mContext) < versionCode) {
                         //设置apk下载目录
                         AppUpdateUtils.APP_UPDATE_DOWN_APK_PATH = "apk" + File.separator + "downApk";

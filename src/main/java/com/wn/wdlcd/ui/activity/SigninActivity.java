@@ -229,16 +229,16 @@ public class SigninActivity extends BaseActivity {
                                     if (sign.equals("0")) {
                                         bean.setJf("+1");
                                     } else {
-                                        int i1 = Integer.parseInt(sign);
+                                        int days = Integer.parseInt(sign);
                                         // Only a streak longer than 7 goes through the division.
-                                        // The result is held at least 1 by i3 and at most 7 by
-                                        // i4; for example, a streak of 14 is shown as "+2".
-                                        if (i1 > 7) {
-                                            String div = BigDecimalUtils.div(i1, 7, 0, false);
-                                            int i2 = Integer.parseInt(div);
-                                            int i3 = i2 < 1 ? 1 : i2;
-                                            int i4 = i3 >= 7 ? 7 : i3;
-                                            bean.setJf("+" + i4);
+                                        // The result is held between 1 and 7; for example, a
+                                        // streak of 14 is shown as "+2".
+                                        if (days > 7) {
+                                            String div = BigDecimalUtils.div(days, 7, 0, false);
+                                            int weeks = Integer.parseInt(div);
+                                            int floored = weeks < 1 ? 1 : weeks;
+                                            int reward = floored >= 7 ? 7 : floored;
+                                            bean.setJf("+" + reward);
                                         } else {
                                             bean.setJf("+1");
                                         }
@@ -298,7 +298,6 @@ public class SigninActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String responseStr) {
                         int code = GsonUtil.GsonValueFromKey(responseStr, "code");
-                        String data = GsonUtil.GsonStringKey(responseStr, "data");
                         if (code == 200) {
                             // getDataList appends to the list, so without this clear a reload
                             // would add a second set of seven cells.

@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             super.onResume();
             // Runtime permissions exist only from API 23; below that, everything is granted at
             // install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isNeedCheck) {
                     // Before the agreement is stored its dialog is open; jumpIntoMainActivity asks
                     // for the permissions once the user agrees.
@@ -228,8 +228,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
         try {
             Method method = getClass().getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class});
-            Boolean permissionInt = (Boolean) method.invoke(this, perm);
-            return permissionInt;
+            Boolean shouldShow = (Boolean) method.invoke(this, perm);
+            return shouldShow;
         } catch (Throwable e) {
         }
         // False on failure, so a failed lookup alone never marks a permission as needed.
